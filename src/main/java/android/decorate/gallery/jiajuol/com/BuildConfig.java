@@ -1,0 +1,10 @@
+package android.decorate.gallery.jiajuol.com;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "android.decorate.gallery.jiajuol.com";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "qqstore";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "1.0.4";
+}

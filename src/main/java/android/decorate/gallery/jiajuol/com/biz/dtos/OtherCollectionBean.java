@@ -1,0 +1,13 @@
+package android.decorate.gallery.jiajuol.com.biz.dtos;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Response wrapper whose photo list starts empty rather than null.
+ */
+public class OtherCollectionBean extends BaseResult {
+
+    public List<Photo> data = new ArrayList<>();
+
+}

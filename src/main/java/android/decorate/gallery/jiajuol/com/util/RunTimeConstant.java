@@ -1,0 +1,13 @@
+package android.decorate.gallery.jiajuol.com.util;
+
+/**
+ * 全局信息
+ */
+public class RunTimeConstant {
+
+    public static final String V = "1.0.4";
+    public static final String APP = "wjkj-zxtk-photoset_android";
+    public static final String MAC_TYPE = android.os.Build.MODEL;
+    public static final String MAC_OS = "Android " + android.os.Build.VERSION.RELEASE;
+
+}
