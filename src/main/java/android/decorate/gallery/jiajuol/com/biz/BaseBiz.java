@@ -20,7 +20,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class BaseBiz {
 	private static final String TAG = BaseBiz.class.getSimpleName();
-	protected static final String HOST = "http://pic.decorgallery.example";
+	/** 服务器地址：系统属性 gallery.host 可指向别的服务器（测试时为本机的替身服务器） */
+	protected static final String HOST = System.getProperty("gallery.host", "http://pic.decorgallery.example");
 	protected static final String SERVER_VERSION_0501 = "/0103";
 	protected static final String RELATIVE_URL = "/api/zxtk/android" + SERVER_VERSION_0501 + "/pic_photo.php?";
 	protected static OkHttpClient httpClient;
