@@ -29,7 +29,7 @@ public class SubjectLoveSPUtil {
                 @Override
                 public void run() {
                     RequestParams params = new RequestParams();
-                    params.put("act", "user_subject_id_list\n");
+                    params.put("act", "user_subject_id_list");
                     params.put("userid", LoginUtil.getUserInfo(context).getId());
 
                     List<String> subjectIds = MineBiz.getInstance(context).getMineLikeCaseIds(params);

@@ -6,6 +6,7 @@ package android.decorate.gallery.jiajuol.com.biz.dtos;
  */
 public class Photo {
     private String id;
+    private String name;
     private String simgfile;
     private String bimgfile;
     private String des;
@@ -33,6 +34,14 @@ public class Photo {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getSimgfile() {

@@ -1,0 +1,99 @@
+package android.decorate.gallery.jiajuol.com;
+
+import android.content.Context;
+import android.decorate.gallery.jiajuol.com.biz.LoginBiz;
+import android.decorate.gallery.jiajuol.com.biz.RequestParams;
+import android.decorate.gallery.jiajuol.com.biz.callbacks.ILoginListener;
+import android.decorate.gallery.jiajuol.com.biz.callbacks.IRegisterListener;
+import android.decorate.gallery.jiajuol.com.biz.dtos.BaseResult;
+import android.decorate.gallery.jiajuol.com.biz.dtos.LoginResult;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.GalleryServer;
+
+/**
+ * Test helper: one server stand-in for the whole run, with the app pointed at it through the
+ * gallery.host setting before any biz class reads it, and the app's own register and login calls
+ * waited for.
+ */
+public class StandIn {
+    private static final AtomicInteger counter = new AtomicInteger();
+
+    /**
+     * Starts the server once, and forgets the app's singletons, which would otherwise keep the
+     * application context of an earlier test (one test, one application).
+     */
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("gallery.host") == null) {
+            System.setProperty("gallery.host", GalleryServer.start(0).getBaseUrl());
+        }
+        for (String singleton : new String[]{"MineBiz.mineBiz", "GalleryBiz.galleryBiz",
+                "IntegratedServiceBiz.integratedServiceBiz", "BaseBiz.initial", "CookieBiz.cookieDbHelper"}) {
+            String[] parts = singleton.split("\\.");
+            Field field = Class.forName("android.decorate.gallery.jiajuol.com.biz." + parts[0]).getDeclaredField(parts[1]);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
+        }
+    }
+
+    public static String uniqueName() {
+        return "用户" + System.nanoTime() % 100000 + counter.incrementAndGet();
+    }
+
+    public static BaseResult register(Context context, String name, String email, String password) throws InterruptedException {
+        RequestParams params = new RequestParams();
+        params.put("username", name);
+        params.put("email", email);
+        params.put("password", password);
+        final AtomicReference<BaseResult> result = new AtomicReference<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        new LoginBiz(context).register(new IRegisterListener() {
+            @Override
+            public void onRegisterFinished(BaseResult regResult) {
+                result.set(regResult);
+                done.countDown();
+            }
+        }, params);
+        done.await(20, TimeUnit.SECONDS);
+        return result.get();
+    }
+
+    public static LoginResult login(Context context, String name, String password) throws InterruptedException {
+        RequestParams params = new RequestParams();
+        params.put("name", name);
+        params.put("password", password);
+        final AtomicReference<LoginResult> result = new AtomicReference<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        new LoginBiz(context).login(new ILoginListener() {
+            @Override
+            public void onLoginFinished(LoginResult loginResult) {
+                result.set(loginResult);
+                done.countDown();
+            }
+
+            @Override
+            public void onFailed() {
+                done.countDown();
+            }
+
+            @Override
+            public void onCancled() {
+                done.countDown();
+            }
+        }, params);
+        done.await(20, TimeUnit.SECONDS);
+        return result.get();
+    }
+
+    /** Registers a new user and logs in as it. */
+    public static String newLoggedInUser(Context context) throws InterruptedException {
+        String name = uniqueName();
+        register(context, name, "u" + counter.incrementAndGet() + System.nanoTime() + "@example.com", "secret1");
+        return login(context, name, "secret1").getUserid();
+    }
+}
