@@ -1,5 +1,7 @@
 package android.decorate.gallery.jiajuol.com;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.decorate.gallery.jiajuol.com.biz.LoginBiz;
 import android.decorate.gallery.jiajuol.com.biz.RequestParams;
@@ -7,8 +9,10 @@ import android.decorate.gallery.jiajuol.com.biz.callbacks.ILoginListener;
 import android.decorate.gallery.jiajuol.com.biz.callbacks.IRegisterListener;
 import android.decorate.gallery.jiajuol.com.biz.dtos.BaseResult;
 import android.decorate.gallery.jiajuol.com.biz.dtos.LoginResult;
+import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -88,6 +92,19 @@ public class StandIn {
         }, params);
         done.await(20, TimeUnit.SECONDS);
         return result.get();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, so the app's pool threads can post their
+     * results back; fails after 20 seconds.
+     */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (long end = System.nanoTime() + 20_000_000_000L; !condition.call(); Thread.sleep(20)) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Registers a new user and logs in as it. */

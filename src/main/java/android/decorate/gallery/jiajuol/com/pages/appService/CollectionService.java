@@ -4,6 +4,7 @@ import android.content.Context;
 import android.decorate.gallery.jiajuol.com.biz.GalleryBiz;
 import android.decorate.gallery.jiajuol.com.biz.MineBiz;
 import android.decorate.gallery.jiajuol.com.biz.RequestParams;
+import android.decorate.gallery.jiajuol.com.biz.dtos.CollectionBean;
 import android.decorate.gallery.jiajuol.com.biz.dtos.Photo;
 import android.decorate.gallery.jiajuol.com.biz.dtos.Subject;
 import android.decorate.gallery.jiajuol.com.util.LoginUtil;
@@ -73,8 +74,8 @@ public class CollectionService {
                 requestParams.put("act", "user_photo_list");
                 requestParams.put("userid", LoginUtil.getUserInfo(
                         context).getId());
-                pagingPhotoList = GalleryBiz.getInstance(context)
-                        .getGalleryLibraryPhotos(requestParams);
+                CollectionBean collectionBean = GalleryBiz.getInstance(context).getCollection(requestParams);
+                pagingPhotoList = collectionBean != null ? collectionBean.data : null;
                 // 判断是否为空
                 if (pagingPhotoList != null) {
                     // 循环遍历，保存图片

@@ -16,6 +16,7 @@ import android.decorate.gallery.jiajuol.com.pages.BaseActivity;
 import android.decorate.gallery.jiajuol.com.pages.mine.avatorselect.ClipImageActivity;
 import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
 import android.decorate.gallery.jiajuol.com.pages.views.ToastView;
+import android.decorate.gallery.jiajuol.com.util.ApplyDesignerSPUtil;
 import android.decorate.gallery.jiajuol.com.util.JLog;
 import android.decorate.gallery.jiajuol.com.util.LoginUtil;
 import android.decorate.gallery.jiajuol.com.util.ProgressDialogUtil;
@@ -175,6 +176,11 @@ public class UserInfoActivity extends BaseActivity {
         super.onResume();
         MobclickAgent.onPageStart("UserInfoActivity");
         MobclickAgent.onResume(this);
+        // The location picked in LocationforApplyDesignActivity, stored under its key constants.
+        provinceName = ApplyDesignerSPUtil.getValueByKey(getApplicationContext(), LocationforApplyDesignActivity.PROVINCE_NAME);
+        provinceId = ApplyDesignerSPUtil.getValueByKey(getApplicationContext(), LocationforApplyDesignActivity.PROVINCE_ID);
+        cityName = ApplyDesignerSPUtil.getValueByKey(getApplicationContext(), LocationforApplyDesignActivity.CITY_NAME);
+        cityId = ApplyDesignerSPUtil.getValueByKey(getApplicationContext(), LocationforApplyDesignActivity.CITY_ID);
         initViewsWithData();
     }
 

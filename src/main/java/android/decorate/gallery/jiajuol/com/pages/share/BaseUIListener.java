@@ -44,7 +44,8 @@ public class BaseUIListener implements IUiListener {
 
     @Override
     public void onError(UiError e) {
-        if (mIsCaneled) {
+        // The scope-only constructor has no listener; its callers handle the error themselves.
+        if (mIsCaneled || mListener == null) {
             return;
         }
         mListener.onFailed();

@@ -1,0 +1,37 @@
+/* Stand-in for the Weibo SDK, which no registry serves: acts as the installed Weibo client whose user agrees. */
+package com.sina.weibo.sdk.auth.sso;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+
+import java.util.UUID;
+
+public class SsoHandler {
+
+    public SsoHandler(Activity activity, AuthInfo authInfo) {
+    }
+
+    /** The user agrees: a generated token and uid come back to the listener on the main thread. */
+    public void authorize(final WeiboAuthListener listener) {
+        final Bundle values = new Bundle();
+        values.putString("uid", String.valueOf(Math.abs(UUID.randomUUID().getMostSignificantBits() % 1000000000L)));
+        values.putString("access_token", UUID.randomUUID().toString().replace("-", ""));
+        values.putString("expires_in", "86400");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(values);
+            }
+        });
+    }
+
+    /** The stand-in answers authorize() itself, so no activity result is meant for it. */
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+    }
+}
