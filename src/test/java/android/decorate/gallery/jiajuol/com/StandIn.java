@@ -99,8 +99,9 @@ public class StandIn {
      * results back; fails after 20 seconds.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (long end = System.nanoTime() + 20_000_000_000L; !condition.call(); Thread.sleep(20)) {
-            if (System.nanoTime() > end) {
+        // Counted in steps: Robolectric's clock stands still while the looper only idles.
+        for (int step = 0; !condition.call(); step++, Thread.sleep(20)) {
+            if (step == 1000) {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();

@@ -80,7 +80,10 @@ public class FilterAdapter extends BaseAdapter {
 					}
 
 					// The "all" entry goes to index 0, so every grid position after it is shifted
-					// by one.
+					// by one. The one an earlier run added (it has no id) is replaced, not repeated.
+					if (!category.getList().isEmpty() && category.getList().get(0).getId() == null) {
+						category.getList().remove(0);
+					}
 					category.getList().add(0, item);
 				}
 			}

@@ -400,14 +400,21 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 
                 RequestParams params = new RequestParams();
                 params.put("act", "hot_keyword_list");
-                List<String> tmpKeywords = GalleryBiz.getInstance(SearchActivity.this).getSearchKeyWords(params);
-                onlineKeywords.clear();
-                if (tmpKeywords != null) {
-                    onlineKeywords.addAll(tmpKeywords);
-                }
+                final List<String> tmpKeywords = GalleryBiz.getInstance(SearchActivity.this).getSearchKeyWords(params);
+                final List<String> tmpHistory = KeyWordHistorySPUtil.getAllWords(SearchActivity.this);
+                // The lists behind the adapters change on the main thread only, before the message.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onlineKeywords.clear();
+                        if (tmpKeywords != null) {
+                            onlineKeywords.addAll(tmpKeywords);
+                        }
 
-                historyKeyWords.clear();
-                historyKeyWords.addAll(KeyWordHistorySPUtil.getAllWords(SearchActivity.this));
+                        historyKeyWords.clear();
+                        historyKeyWords.addAll(tmpHistory);
+                    }
+                });
 
                 handler.obtainMessage(FETCH_KEYWORDS).sendToTarget();
             }
@@ -440,7 +447,13 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                     pagingGalleryPhotos.clear();
                 }
                 if (PULL_DOWN_REFRESH == fetchAction) {
-                    searchGalleryPhotos.clear();
+                    // Cleared on the main thread, before the new page is added there.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            searchGalleryPhotos.clear();
+                        }
+                    });
                     params.put("page", "1");
                 } else {
                     int page = 1;

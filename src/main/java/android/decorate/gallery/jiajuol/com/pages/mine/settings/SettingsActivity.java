@@ -1,6 +1,7 @@
 package android.decorate.gallery.jiajuol.com.pages.mine.settings;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.pages.BaseActivity;
@@ -107,10 +108,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void doRate() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        // The store listing opens in its own task instead of on top of settings. startActivity
-        // throws ActivityNotFoundException if no installed app handles market: URIs.
+        // The store listing opens in its own task instead of on top of settings. With no installed
+        // app to handle market: URIs, nothing opens.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            JLog.e(TAG, e.toString());
+        }
     }
 
     /**

@@ -138,6 +138,8 @@ public class SuggestionActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
+            // The limit applies to the text as it now is, not as it was before this change.
+            temp = editable.toString();
             if (!StringUtils.isEmpty(temp)) {
                 String limitSubstring = getLimitSubstring(temp);
                 // Rewrites the field only when the limit actually removed characters. The cursor
