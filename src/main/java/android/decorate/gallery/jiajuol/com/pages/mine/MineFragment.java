@@ -175,7 +175,7 @@ public class MineFragment extends Fragment {
             mine_logo.setImageURI(Uri.parse(userInfo.getImgfile()));
             mine_name.setText(userInfo.getUsername());
         }else {
-            mine_logo.setImageURI(null);
+            mine_logo.setImageURI((Uri) null);
             mine_name.setText(getString(R.string.login_text));
         }
     }

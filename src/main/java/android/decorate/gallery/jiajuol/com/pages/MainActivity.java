@@ -1,0 +1,67 @@
+package android.decorate.gallery.jiajuol.com.pages;
+
+import android.decorate.gallery.jiajuol.com.R;
+import android.decorate.gallery.jiajuol.com.pages.gallery.GalleryRankFragment;
+import android.decorate.gallery.jiajuol.com.pages.mine.MineFragment;
+import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * 首页：底部的标签切换各个页面，切换时显示、隐藏 fragment，它们的 onHiddenChanged 随之调用。
+ * 标题栏给用它的页面（排行）使用，其他页面有自己的头部。
+ */
+public class MainActivity extends BaseActivity {
+    private HeadView headView;
+    private Fragment[] fragments;
+    private TextView[] tabs;
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        setStatusBar(R.color.color_headbackground);
+        headView = (HeadView) findViewById(R.id.head_view);
+        fragments = new Fragment[]{new GalleryRankFragment(), new MineFragment()};
+        tabs = new TextView[]{(TextView) findViewById(R.id.tab_rank), (TextView) findViewById(R.id.tab_mine)};
+        for (int i = 0; i < tabs.length; i++) {
+            final int index = i;
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(index);
+                }
+            });
+        }
+        showTab(0);
+    }
+
+    public HeadView getHead() {
+        return headView;
+    }
+
+    private void showTab(int index) {
+        if (index == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index].isAdded()) {
+            transaction.show(fragments[index]);
+        } else {
+            transaction.add(R.id.main_content, fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        headView.setVisibility(fragments[index] instanceof GalleryRankFragment ? View.VISIBLE : View.GONE);
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setTextColor(getResources().getColor(i == index ? R.color.color_ed5d36 : R.color.color_tab_text));
+        }
+        current = index;
+    }
+}
