@@ -10,8 +10,10 @@ import android.decorate.gallery.jiajuol.com.biz.callbacks.IRegisterListener;
 import android.decorate.gallery.jiajuol.com.biz.dtos.BaseResult;
 import android.decorate.gallery.jiajuol.com.biz.dtos.LoginResult;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Instant;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -30,16 +32,21 @@ public class StandIn {
 
     /**
      * Starts the server once, and forgets the app's singletons, which would otherwise keep the
-     * application context of an earlier test (one test, one application).
+     * application context of an earlier test (one test, one application), and its thread pools,
+     * whose threads an earlier test's end may have left waiting on a preferences write forever.
      */
     public static synchronized void start() throws Exception {
         if (System.getProperty("gallery.host") == null) {
             System.setProperty("gallery.host", GalleryServer.start(0).getBaseUrl());
         }
-        for (String singleton : new String[]{"MineBiz.mineBiz", "GalleryBiz.galleryBiz",
-                "IntegratedServiceBiz.integratedServiceBiz", "BaseBiz.initial", "CookieBiz.cookieDbHelper"}) {
-            String[] parts = singleton.split("\\.");
-            Field field = Class.forName("android.decorate.gallery.jiajuol.com.biz." + parts[0]).getDeclaredField(parts[1]);
+        // The app reads Robolectric's clock and the server the real one: set the first to the second.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        for (String singleton : new String[]{"biz.MineBiz.mineBiz", "biz.GalleryBiz.galleryBiz",
+                "biz.IntegratedServiceBiz.integratedServiceBiz", "biz.BaseBiz.initial", "biz.CookieBiz.cookieDbHelper",
+                "util.ThreadPool.mSingleThreadPool", "util.ThreadPool.mMultipleThreadPool"}) {
+            int dot = singleton.lastIndexOf('.');
+            Field field = Class.forName("android.decorate.gallery.jiajuol.com." + singleton.substring(0, dot))
+                    .getDeclaredField(singleton.substring(dot + 1));
             field.setAccessible(true);
             field.set(null, field.getType() == boolean.class ? (Object) false : null);
         }

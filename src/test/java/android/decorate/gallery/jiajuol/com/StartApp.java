@@ -3,6 +3,7 @@ package android.decorate.gallery.jiajuol.com;
 import android.decorate.gallery.jiajuol.com.pages.MainActivity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -51,8 +52,8 @@ public class StartApp {
     }
 
     private static boolean hasFilledList(View view) {
-        if (view instanceof AbsListView && view.isShown()) {
-            return ((AbsListView) view).getChildCount() > 0;
+        if ((view instanceof AbsListView || view instanceof RecyclerView) && view.isShown()) {
+            return ((ViewGroup) view).getChildCount() > 0;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,5 +1,7 @@
 package android.decorate.gallery.jiajuol.com.pages;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.biz.MineBiz;
 import android.decorate.gallery.jiajuol.com.biz.dtos.Photo;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 大图浏览：从 ImageViewSPUtil 取出列表，从 current_position 开始左右滑动；
@@ -77,6 +80,15 @@ public class ImageViewActivity extends BaseActivity {
                 doLike();
             }
         });
+        findViewById(R.id.image_like_users).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getCurrentPhoto() != null) {
+                    startActivity(new Intent(ImageViewActivity.this, ShowFragmentActivity.class)
+                            .putExtra("title", "收藏的人").putExtra("fragID", 0).putExtra("picID", getCurrentPhoto().getId()));
+                }
+            }
+        });
         findViewById(R.id.image_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,6 +98,26 @@ public class ImageViewActivity extends BaseActivity {
             }
         });
         showPhotoInfo();
+    }
+
+    /**
+     * Opens the viewer on photos of the action= API lists, which carry photo_id, photo_img_m and
+     * name where the viewer reads id, bimgfile and des.
+     */
+    public static void startActivity(Activity activity, List<Photo> photos, int position, String type, Map<String, String> params) {
+        for (Photo photo : photos) {
+            if (photo.getId() == null) {
+                photo.setId(photo.getPhoto_id());
+                photo.setBimgfile(photo.getPhoto_img_m());
+                photo.setDes(photo.getName());
+            }
+        }
+        ImageViewSPUtil.saveImageData(activity, photos);
+        activity.startActivity(new Intent(activity, ImageViewActivity.class).putExtra(Constants.CURRENT_POSITION, position));
+    }
+
+    public static void launch(Activity activity, List<Photo> photos, int position, String type, Map<String, String> params) {
+        startActivity(activity, photos, position, type, params);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package android.decorate.gallery.jiajuol.com.pages;
 
 import android.decorate.gallery.jiajuol.com.R;
+import android.decorate.gallery.jiajuol.com.pages.gallery.CollectionFragment;
 import android.decorate.gallery.jiajuol.com.pages.gallery.GalleryRankFragment;
 import android.decorate.gallery.jiajuol.com.pages.mine.MineFragment;
 import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
@@ -26,8 +27,9 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         setStatusBar(R.color.color_headbackground);
         headView = (HeadView) findViewById(R.id.head_view);
-        fragments = new Fragment[]{new GalleryRankFragment(), new MineFragment()};
-        tabs = new TextView[]{(TextView) findViewById(R.id.tab_rank), (TextView) findViewById(R.id.tab_mine)};
+        fragments = new Fragment[]{new CollectionFragment(), new GalleryRankFragment(), new MineFragment()};
+        tabs = new TextView[]{(TextView) findViewById(R.id.tab_collection), (TextView) findViewById(R.id.tab_rank),
+                (TextView) findViewById(R.id.tab_mine)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {

@@ -75,6 +75,9 @@ public class MainActivityTest {
     @Test
     public void startsOnTheRankingAndSwitchesTabs() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.head_view).getVisibility());
+        activity.findViewById(R.id.tab_rank).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView title = (TextView) activity.findViewById(R.id.head_title);
         assertEquals("收藏排行", title.getText().toString());
         ViewPager periods = (ViewPager) fragment(GalleryRankFragment.class).getView().findViewById(R.id.id_viewpager);

@@ -2,17 +2,19 @@ package android.decorate.gallery.jiajuol.com.pages.adapter;
 
 import android.decorate.gallery.jiajuol.com.R;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.android.jiajuol.commonlib.biz.dtos.BaseResponse;
-import com.android.jiajuol.commonlib.biz.dtos.Photo;
+import android.decorate.gallery.jiajuol.com.biz.dtos.Photo;
 import com.android.jiajuol.commonlib.biz.newBiz.DecorationCaseBiz;
-import com.android.jiajuol.commonlib.util.ActivityUtil;
-import com.android.jiajuol.commonlib.util.DensityUtil;
-import com.android.jiajuol.commonlib.util.PhotoLoveSPUtil;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b_2;
+import android.decorate.gallery.jiajuol.com.util.ActivityUtil;
+import android.decorate.gallery.jiajuol.com.util.DensityUtil;
+import android.decorate.gallery.jiajuol.com.util.PhotoLoveSPUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
@@ -23,13 +25,13 @@ import com.jiajuol.analyticslib.bean.AnalyEventMap;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
 
 /**
  * Two row types chosen by is_ad: "1" gives ad rows (type 1), any other value, null included, gives
  * photo rows (type -1).
  */
-public class GalleryPhotoAdapter extends a_2 {
+public class GalleryPhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
     /**
      * Maps photo id to its recommend algorithm; filled on every photo bind, and a repeated id
      * overwrites the earlier entry.
@@ -40,7 +42,7 @@ public class GalleryPhotoAdapter extends a_2 {
     public GalleryPhotoAdapter(final boolean large) {
         super(R.layout.list_item_4_gallery_library_photo_new);
         this.largeStyle = large;
-        setMultiTypeDelegate(new com.chad.library.a.a.d.a() {
+        setMultiTypeDelegate(new MultiTypeDelegate() {
             protected int getAdType(Photo photo) {
                 // Constant-first equals keeps a null is_ad from throwing.
                 if ("1".equals(photo.getIs_ad())) {
@@ -61,8 +63,8 @@ public class GalleryPhotoAdapter extends a_2 {
             .registerItemType(-1, R.layout.list_item_4_gallery_library_photo_new);
     }
 
-    protected void bindPhoto(b_2 holder, Photo photo) {
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.b(R.id.gallery_photo);
+    protected void bindPhoto(BaseViewHolder holder, Photo photo) {
+        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.gallery_photo);
         ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
         // Two columns sharing the screen minus 30dp, e.g. 1080 px at density 3: (1080 - 90) / 2 =
         // 495 px wide, and 495 / 1.32 gives 375 px tall.
@@ -75,10 +77,10 @@ public class GalleryPhotoAdapter extends a_2 {
                     // The hierarchy is rebuilt on each bind because a recycled view of this type
                     // may have been bound in the other style.
                     simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(mContext.getResources())
-                            .setPlaceholderImage(android.support.v4.a.a_2.a(mContext, R.mipmap.big_page_default)).build());
+                            .setPlaceholderImage(ContextCompat.getDrawable(mContext, R.mipmap.big_page_default)).build());
                 } else {
                     simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(mContext.getResources())
-                            .setPlaceholderImage(android.support.v4.a.a_2.a(mContext, R.drawable.shape_photo_square_loading))
+                            .setPlaceholderImage(ContextCompat.getDrawable(mContext, R.drawable.shape_photo_square_loading))
                             .setRoundingParams(RoundingParams.fromCornersRadius((float) DensityUtil.dp2px(mContext, 8.0f)))
                             .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
                 }
@@ -87,27 +89,27 @@ public class GalleryPhotoAdapter extends a_2 {
                 if (!TextUtils.isEmpty(photo.getPhoto_img_m())) {
                     simpleDraweeView.setImageURI(Uri.parse(photo.getPhoto_img_m()));
                 }
-                holder.a(R.id.tv_collection_count, photo.getPhoto_fav_nums());
-                holder.a(R.id.ll_container);
-                holder.a(R.id.gallery_photo);
+                holder.setText(R.id.tv_collection_count, photo.getPhoto_fav_nums());
+                holder.addOnClickListener(R.id.ll_container);
+                holder.addOnClickListener(R.id.gallery_photo);
                 // Like state is read locally by photo id, not from the Photo data.
                 if (PhotoLoveSPUtil.isPhotoLoved(mContext, photo.getPhoto_id())) {
-                    holder.a(R.id.iv_like, R.mipmap.icon_collect_yes);
+                    holder.setImageResource(R.id.iv_like, R.mipmap.icon_collect_yes);
                 } else {
-                    holder.a(R.id.iv_like, R.mipmap.icon_collect_no);
+                    holder.setImageResource(R.id.iv_like, R.mipmap.icon_collect_no);
                 }
                 break;
             case 1:
-                holder.a(R.id.gallery_photo);
+                holder.addOnClickListener(R.id.gallery_photo);
                 simpleDraweeView.setLayoutParams(layoutParams);
                 simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(mContext.getResources())
-                    .setPlaceholderImage(android.support.v4.a.a_2.a(mContext, R.drawable.shape_photo_square_loading))
+                    .setPlaceholderImage(ContextCompat.getDrawable(mContext, R.drawable.shape_photo_square_loading))
                     .setRoundingParams(RoundingParams.fromCornersRadius((float) DensityUtil.dp2px(mContext, 8.0f)))
                     .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
                 if (!TextUtils.isEmpty(photo.getUrl())) {
                     simpleDraweeView.setImageURI(Uri.parse(photo.getUrl()));
                 }
-                holder.a(R.id.tv_ad_name, photo.getName());
+                holder.setText(R.id.tv_ad_name, photo.getName());
                 // Event "3" is sent on every bind, so an ad scrolled back into view is reported
                 // again.
                 recordAdEvent(photo, "3");
@@ -130,7 +132,7 @@ public class GalleryPhotoAdapter extends a_2 {
             params.put("event", event);
 
             // The application context keeps the request from holding the adapter's context.
-            new DecorationCaseBiz(mContext.getApplicationContext()).sendRecordFlowAd(params, new c_2() {
+            new DecorationCaseBiz(mContext.getApplicationContext()).sendRecordFlowAd(params, new Subscriber() {
                 public void handleResponse(BaseResponse baseResponse) {
                 }
 
@@ -161,8 +163,8 @@ public class GalleryPhotoAdapter extends a_2 {
     }
 
     @Override
-    protected void convert(b_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Photo item) {
         // Items must be Photo.
-        bindPhoto(helper, (Photo) item);
+        bindPhoto(helper, item);
     }
 }

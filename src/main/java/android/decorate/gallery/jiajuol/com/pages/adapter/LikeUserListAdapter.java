@@ -4,15 +4,15 @@ import android.decorate.gallery.jiajuol.com.R;
 import android.widget.ImageView;
 
 import com.android.jiajuol.commonlib.biz.dtos.LikeUserList;
-import com.android.jiajuol.commonlib.util.DateHelper;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b_2;
+import android.decorate.gallery.jiajuol.com.util.DateHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-public class LikeUserListAdapter extends a_2 {
+public class LikeUserListAdapter extends BaseQuickAdapter {
 
     private static final String TAG = CollectionAdapter.class.getSimpleName();
     private DisplayImageOptions displayOptions;
@@ -30,19 +30,19 @@ public class LikeUserListAdapter extends a_2 {
                 .build();                                 // 构建完成
     }
 
-    protected void bindLikeUser(b_2 holder, LikeUserList photo) {
+    protected void bindLikeUser(BaseViewHolder holder, LikeUserList photo) {
 
         // Any exception is swallowed, so a failing row may show its avatar but keep old name and
         // time text.
         try {
-            ImageView user_photo = (ImageView) holder.b(R.id.user_photo);
+            ImageView user_photo = (ImageView) holder.getView(R.id.user_photo);
             ImageLoader.getInstance().displayImage(photo.getUser_imgfile(), user_photo,
                     displayOptions);
 
             String rencentTime = DateHelper.getInstance().getRencentTime(photo.getFavorite_time());
 
-            holder.a(R.id.user_name, photo.getUser_nickname())
-                    .a(R.id.user_time, rencentTime);
+            holder.setText(R.id.user_name, photo.getUser_nickname())
+                    .setText(R.id.user_time, rencentTime);
 
         } catch (Exception e) {
 
@@ -51,7 +51,7 @@ public class LikeUserListAdapter extends a_2 {
     }
 
     @Override
-    protected void convert(b_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         // Items must be LikeUserList; the cast runs outside the catch in bindLikeUser.
         bindLikeUser(helper, (LikeUserList) item);
     }

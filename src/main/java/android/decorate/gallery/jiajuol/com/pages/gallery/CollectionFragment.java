@@ -16,14 +16,14 @@ import android.view.ViewGroup;
 import com.android.jiajuol.commonlib.BaseFragment;
 import com.android.jiajuol.commonlib.biz.dtos.BaseListResponseData;
 import com.android.jiajuol.commonlib.biz.dtos.BaseResponse;
-import com.android.jiajuol.commonlib.biz.dtos.Photo;
+import android.decorate.gallery.jiajuol.com.biz.dtos.Photo;
 import com.android.jiajuol.commonlib.biz.newBiz.GalleryBiz;
 import com.android.jiajuol.commonlib.callbacks.AddFavNumGalleryEvent;
 import com.android.jiajuol.commonlib.pages.views.EmptyView;
-import com.android.jiajuol.commonlib.pages.views.HeadView;
-import com.android.jiajuol.commonlib.pages.views.ToastView;
-import com.android.jiajuol.commonlib.util.JLog;
-import com.android.jiajuol.commonlib.util.RunTimeConstant;
+import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
+import android.decorate.gallery.jiajuol.com.pages.views.ToastView;
+import android.decorate.gallery.jiajuol.com.util.JLog;
+import android.decorate.gallery.jiajuol.com.util.RunTimeConstant;
 import com.android.jiajuol.commonlib.util.UmengEventUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jiajuol.analyticslib.AnalyzeAgent;
@@ -38,7 +38,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.c_2;
+import rx.Subscriber;
 
 /**
  * Lists the current user's favourited photos page by page. It serves both the top-only
@@ -80,7 +80,7 @@ public class CollectionFragment extends BaseFragment
     }
 
     GalleryBiz biz = new GalleryBiz(JApplication.appContext);
-    biz.getPhotoFavoriteList(params, new c_2<BaseResponse<BaseListResponseData<Photo>>>() {
+    biz.getPhotoFavoriteList(params, new Subscriber<BaseResponse<BaseListResponseData<Photo>>>() {
       @Override public void onCompleted() {
         // Clears both the pull spinner and the load-more footer, whichever of the two started the
         // request.

@@ -17,10 +17,10 @@ import com.android.jiajuol.commonlib.biz.dtos.BaseResponse;
 import com.android.jiajuol.commonlib.biz.dtos.LikeUserList;
 import com.android.jiajuol.commonlib.biz.newBiz.GalleryBiz;
 import com.android.jiajuol.commonlib.pages.views.EmptyView;
-import com.android.jiajuol.commonlib.pages.views.HeadView;
-import com.android.jiajuol.commonlib.pages.views.ToastView;
-import com.android.jiajuol.commonlib.util.JLog;
-import com.android.jiajuol.commonlib.util.RunTimeConstant;
+import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
+import android.decorate.gallery.jiajuol.com.pages.views.ToastView;
+import android.decorate.gallery.jiajuol.com.util.JLog;
+import android.decorate.gallery.jiajuol.com.util.RunTimeConstant;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jiajuol.analyticslib.AnalyzeAgent;
 import com.jiajuol.analyticslib.bean.AnalyEventMap;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Subscriber;
 
 /**
  * Lists the users who favourited one photo, whose id comes from the "picID" argument. The head
@@ -53,7 +53,8 @@ public class LikeUserFragment extends BaseFragment {
     JLog.v(TAG, "initHead");
     if (getActivity() != null) {
       // The host must be a ShowFragmentActivity; any other host makes this cast throw.
-      headView = ((ShowFragmentActivity) getActivity()).getHeadView();
+      // Both hosts, this package's ShowFragmentActivity and pages.ShowFragmentActivity, hold it.
+      headView = (HeadView) getActivity().findViewById(R.id.head_view);
       headView.setBackgroundResource(RunTimeConstant.HEADBGCOLOR);
       headView.setTitleColor(RunTimeConstant.HEADTEXTCOLOR);
       headView.setTitle("收藏的人");
@@ -86,7 +87,7 @@ public class LikeUserFragment extends BaseFragment {
     }
 
     GalleryBiz biz = new GalleryBiz(JApplication.appContext);
-    biz.getPhotoUserList(params, new c_2<BaseResponse<BaseListResponseData<LikeUserList>>>() {
+    biz.getPhotoUserList(params, new Subscriber<BaseResponse<BaseListResponseData<LikeUserList>>>() {
       @Override public void onCompleted() {
         refreshLayout.setRefreshing(false);
         adapter.loadMoreComplete();

@@ -4,7 +4,7 @@ import android.decorate.gallery.jiajuol.com.R;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.android.jiajuol.commonlib.BaseActivity;
 import com.android.jiajuol.commonlib.callbacks.AppBarStateChangeListener;
 import com.android.jiajuol.commonlib.pages.SingleBigImageActivity;
-import com.android.jiajuol.commonlib.pages.views.HeadView;
-import com.android.jiajuol.commonlib.util.RunTimeConstant;
+import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
+import android.decorate.gallery.jiajuol.com.util.RunTimeConstant;
 import com.android.jiajuol.commonlib.util.UmengEventUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -39,7 +39,7 @@ public class OtherCollectionActivity extends BaseActivity {
     private ImageView designerPhoto;
     private TextView designerName;
     private ViewPager viewPager;
-    private n pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
     @Override
@@ -118,7 +118,7 @@ public class OtherCollectionActivity extends BaseActivity {
         // has to be filled before setAdapter.
         fragments.add(fragment);
         viewPager = (ViewPager) findViewById(R.id.id_viewpager);
-        pagerAdapter = new n(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
@@ -133,7 +133,7 @@ public class OtherCollectionActivity extends BaseActivity {
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
         // Pull-to-refresh is on only while the app bar is fully expanded and off once it
         // collapses. Other states keep the previous setting.
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {

@@ -15,16 +15,16 @@ import android.widget.LinearLayout;
 import com.android.jiajuol.commonlib.BaseFragment;
 import com.android.jiajuol.commonlib.biz.dtos.BaseListResponseData;
 import com.android.jiajuol.commonlib.biz.dtos.BaseResponse;
-import com.android.jiajuol.commonlib.biz.dtos.Photo;
+import android.decorate.gallery.jiajuol.com.biz.dtos.Photo;
 import com.android.jiajuol.commonlib.biz.newBiz.GalleryBiz;
 import com.android.jiajuol.commonlib.callbacks.AddFavNumGalleryEvent;
 import com.android.jiajuol.commonlib.pages.ImageLikeHelp;
-import com.android.jiajuol.commonlib.pages.adapter.GalleryLibraryRecyclerAdpterNew;
-import com.android.jiajuol.commonlib.pages.expandtab.ExpandTabView;
-import com.android.jiajuol.commonlib.pages.views.HeadView;
-import com.android.jiajuol.commonlib.pages.views.ToastView;
-import com.android.jiajuol.commonlib.util.JLog;
-import com.android.jiajuol.commonlib.util.LoginUtil;
+import android.decorate.gallery.jiajuol.com.pages.adapter.GalleryPhotoAdapter;
+import android.decorate.gallery.jiajuol.com.pages.expandtab.ExpandTabView;
+import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
+import android.decorate.gallery.jiajuol.com.pages.views.ToastView;
+import android.decorate.gallery.jiajuol.com.util.JLog;
+import android.decorate.gallery.jiajuol.com.util.LoginUtil;
 import com.android.jiajuol.commonlib.util.UmengEventUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jiajuol.analyticslib.AnalyzeAgent;
@@ -39,7 +39,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.c_2;
+import rx.Subscriber;
 
 /**
  * Lists a user's photos in a staggered grid with pull-to-refresh and load-more.
@@ -48,7 +48,7 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
 
     private static final String logTag = OtherFragment.class.getSimpleName();
     private RecyclerView recyclerView;
-    private GalleryLibraryRecyclerAdpterNew adapter;
+    private GalleryPhotoAdapter adapter;
     private ExpandTabView expandTabView;
 
     /**
@@ -112,7 +112,7 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
             }
         }
         GalleryBiz galleryBiz = new GalleryBiz(JApplication.appContext);
-        galleryBiz.getGalleryLibraryPhotos(params, new c_2<BaseResponse<BaseListResponseData<Photo>>>() {
+        galleryBiz.getGalleryLibraryPhotos(params, new Subscriber<BaseResponse<BaseListResponseData<Photo>>>() {
             @Override
             public void onCompleted() {
                 refreshLayout.setRefreshing(false);
@@ -196,7 +196,7 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
         // load-more listener.
         refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
 
-        adapter = new GalleryLibraryRecyclerAdpterNew(false);
+        adapter = new GalleryPhotoAdapter(false);
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -284,15 +284,15 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_gallery_library, container, false);
-        EventBus.getDefault().a(this);
+        View rootView = inflater.inflate(R.layout.fragment_gallery_library_recycler, container, false);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

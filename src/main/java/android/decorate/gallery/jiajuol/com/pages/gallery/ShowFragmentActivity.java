@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.android.jiajuol.commonlib.BaseActivity;
-import com.android.jiajuol.commonlib.pages.views.HeadView;
-import com.android.jiajuol.commonlib.util.JLog;
-import com.android.jiajuol.commonlib.util.RunTimeConstant;
+import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
+import android.decorate.gallery.jiajuol.com.util.JLog;
+import android.decorate.gallery.jiajuol.com.util.RunTimeConstant;
 
 /**
  * Hosts one fragment chosen by the "fragID" extra, under a header titled by the "title" extra.
@@ -27,7 +27,7 @@ public class ShowFragmentActivity extends BaseActivity {
      */
     private void showFragment() {
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only id 0 creates a fragment: a LikeUserFragment given "picID". Any other id adds
         // nothing, which leaves main_content empty.
         switch (fragId) {
@@ -36,13 +36,13 @@ public class ShowFragmentActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("picID", picId);
                 likeUserFragment.setArguments(bundle);
-                transaction.a(R.id.main_content, likeUserFragment, "homePageFragment");
-                transaction.b(likeUserFragment);
+                transaction.add(R.id.main_content, likeUserFragment, "homePageFragment");
+                transaction.show(likeUserFragment);
                 break;
             default:
                 break;
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
