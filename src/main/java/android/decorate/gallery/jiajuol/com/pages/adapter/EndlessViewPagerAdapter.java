@@ -107,7 +107,7 @@ public abstract class EndlessViewPagerAdapter<T> extends FragmentStatePagerAdapt
 	
 	protected abstract Fragment getItemFragment(int position, T obj);
 	
-	private static class EndlessViewPagerLoadingFragment extends Fragment {
+	public static class EndlessViewPagerLoadingFragment extends Fragment {
 		private static final String INDEX_KEY = "__index";
 		
 		private int index;
