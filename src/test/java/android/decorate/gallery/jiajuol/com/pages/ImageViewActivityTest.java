@@ -85,6 +85,12 @@ public class ImageViewActivityTest {
         });
         assertEquals(activity.getString(R.string.remove_love_photo_success), ShadowToast.getTextOfLatestToast());
 
+        activity.findViewById(R.id.image_like_users).performClick();
+        Intent likers = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowFragmentActivity.class.getName(), likers.getComponent().getClassName());
+        assertEquals("10", likers.getStringExtra("picID"));
+        assertEquals(0, likers.getIntExtra("fragID", -1));
+
         activity.findViewById(R.id.image_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());

@@ -18,6 +18,7 @@ import android.decorate.gallery.jiajuol.com.pages.mine.login.LoginActivity;
 import android.decorate.gallery.jiajuol.com.util.LoginUtil;
 import android.decorate.gallery.jiajuol.com.util.PhotoLoveSPUtil;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -146,6 +147,13 @@ public class OtherVersionScreensTest {
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.gridview_library_photo);
         BaseQuickAdapter<?, ?> adapter = waitForRows(list, 3);
+        AppBarLayout appBar = (AppBarLayout) activity.findViewById(R.id.appbarlayout);
+        appBar.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.findViewById(R.id.swipy_container).isEnabled());
+        appBar.setExpanded(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.swipy_container).isEnabled());
         final Photo photo = (Photo) adapter.getData().get(0);
         int likes = Integer.parseInt(photo.getPhoto_fav_nums());
         View like = row(list, 1).findViewById(R.id.ll_container);
