@@ -2,6 +2,7 @@ package android.decorate.gallery.jiajuol.com;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.decorate.gallery.jiajuol.com.biz.LoginBiz;
 import android.decorate.gallery.jiajuol.com.biz.RequestParams;
@@ -9,8 +10,14 @@ import android.decorate.gallery.jiajuol.com.biz.callbacks.ILoginListener;
 import android.decorate.gallery.jiajuol.com.biz.callbacks.IRegisterListener;
 import android.decorate.gallery.jiajuol.com.biz.dtos.BaseResult;
 import android.decorate.gallery.jiajuol.com.biz.dtos.LoginResult;
+import android.decorate.gallery.jiajuol.com.pages.mine.LocationforApplyDesignActivity;
+import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshExpandableListView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Instant;
@@ -113,6 +120,27 @@ public class StandIn {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Taps the location row of a screen, then on the location screen it opens the city at the
+     * given flat position once the group is expanded; returns the location screen.
+     */
+    public static Activity pickCity(Activity from, int group, int flatPosition) throws Exception {
+        from.findViewById(R.id.rl_location).performClick();
+        Activity location = Robolectric.buildActivity(LocationforApplyDesignActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        final ExpandableListView provinces = ((PullToRefreshExpandableListView) location.findViewById(
+                R.id.pull_to_refresh_province_city_expandable)).getRefreshableView();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return provinces.getExpandableListAdapter().getGroupCount() == 3;
+            }
+        });
+        provinces.expandGroup(group);
+        provinces.performItemClick(new View(from), flatPosition, 0);
+        return location;
     }
 
     /** Registers a new user and logs in as it. */

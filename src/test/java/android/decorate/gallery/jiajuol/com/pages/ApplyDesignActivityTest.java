@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.StandIn;
-import android.decorate.gallery.jiajuol.com.pages.mine.LocationforApplyDesignActivity;
 import android.decorate.gallery.jiajuol.com.pages.mine.login.LoginActivity;
-import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshExpandableListView;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshListView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,19 +47,7 @@ public class ApplyDesignActivityTest {
 
     private void pickLocationAndBudget(ActivityController<ApplyDesignActivity> controller) throws Exception {
         Activity activity = controller.get();
-        activity.findViewById(R.id.rl_location).performClick();
-        Activity location = Robolectric.buildActivity(LocationforApplyDesignActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        final ExpandableListView provinces = ((PullToRefreshExpandableListView) location.findViewById(
-                R.id.pull_to_refresh_province_city_expandable)).getRefreshableView();
-        StandIn.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return provinces.getExpandableListAdapter().getGroupCount() == 3;
-            }
-        });
-        provinces.expandGroup(0);
-        provinces.performItemClick(new View(context), 1, 0);
+        StandIn.pickCity(activity, 0, 1);
         controller.pause().resume();
 
         activity.findViewById(R.id.rl_budget).performClick();

@@ -12,15 +12,12 @@ import android.decorate.gallery.jiajuol.com.StandIn;
 import android.decorate.gallery.jiajuol.com.biz.MineBiz;
 import android.decorate.gallery.jiajuol.com.biz.dtos.UserInfo;
 import android.decorate.gallery.jiajuol.com.pages.mine.avatorselect.ClipImageActivity;
-import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshExpandableListView;
 import android.decorate.gallery.jiajuol.com.util.LoginUtil;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -71,19 +68,7 @@ public class UserInfoActivityTest {
         waitForText((TextView) activity.findViewById(R.id.et_nickname), name);
 
         // location, picked on its own screen
-        activity.findViewById(R.id.rl_location).performClick();
-        LocationforApplyDesignActivity location = Robolectric.buildActivity(LocationforApplyDesignActivity.class,
-                shadow.getNextStartedActivity()).setup().get();
-        final ExpandableListView provinces = ((PullToRefreshExpandableListView) location.findViewById(
-                R.id.pull_to_refresh_province_city_expandable)).getRefreshableView();
-        StandIn.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return provinces.getExpandableListAdapter().getGroupCount() == 3;
-            }
-        });
-        provinces.expandGroup(1);
-        provinces.performItemClick(new View(context), 3, 0);
+        Activity location = StandIn.pickCity(activity, 1, 3);
         assertEquals(true, location.isFinishing());
         controller.pause().resume();
         assertEquals("广东 深圳", ((TextView) activity.findViewById(R.id.tv_user_location)).getText().toString());
