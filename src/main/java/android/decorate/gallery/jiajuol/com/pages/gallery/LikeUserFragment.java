@@ -52,7 +52,6 @@ public class LikeUserFragment extends BaseFragment {
   private void initHead() {
     JLog.v(TAG, "initHead");
     if (getActivity() != null) {
-      // The host must be a ShowFragmentActivity; any other host makes this cast throw.
       // Both hosts, this package's ShowFragmentActivity and pages.ShowFragmentActivity, hold it.
       headView = (HeadView) getActivity().findViewById(R.id.head_view);
       headView.setBackgroundResource(RunTimeConstant.HEADBGCOLOR);
