@@ -300,7 +300,7 @@ public class GalleryServer implements HttpHandler {
         String session = UUID.randomUUID().toString();
         sessions.put(session, user.getString("id"));
         exchange.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + session + "; Path=/");
-        JSONObject answer = JSON.parseObject(code("1", "登录成功"));
+        JSONObject answer = answer("1", "登录成功");
         answer.put("userid", user.getString("id"));
         return answer.toJSONString();
     }
@@ -580,15 +580,19 @@ public class GalleryServer implements HttpHandler {
         return list.subList(from, Math.min(list.size(), from + size));
     }
 
-    private static String code(String code, String message) {
+    private static JSONObject answer(String code, String message) {
         JSONObject answer = new JSONObject();
         answer.put("code", code);
         answer.put("message", message);
-        return answer.toJSONString();
+        return answer;
+    }
+
+    private static String code(String code, String message) {
+        return answer(code, message).toJSONString();
     }
 
     private static String result(String code, String message, List<?> data) {
-        JSONObject answer = JSON.parseObject(code(code, message));
+        JSONObject answer = answer(code, message);
         answer.put("data", data);
         return answer.toJSONString();
     }

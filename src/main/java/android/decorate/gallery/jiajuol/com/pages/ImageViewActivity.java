@@ -97,7 +97,6 @@ public class ImageViewActivity extends BaseActivity {
                 }
             }
         });
-        showPhotoInfo();
     }
 
     /**
@@ -123,7 +122,7 @@ public class ImageViewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // 登录回来后收藏状态可能变了
+        // 每次回到前台（包括刚打开时）都刷新页脚和收藏状态，登录回来后收藏状态可能变了
         showPhotoInfo();
     }
 
