@@ -2,7 +2,9 @@ package android.decorate.gallery.jiajuol.com.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.pages.mine.login.LoginActivity;
+import android.decorate.gallery.jiajuol.com.pages.views.ToastView;
 import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.os.Bundle;
 
@@ -14,7 +16,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * 微信的回调：授权登录得到的 code 交给 LoginActivity，回到登录页时用它登录
+ * 微信的回调：授权登录得到的 code 交给 LoginActivity，回到登录页时用它登录；分享的结果用 Toast 提示
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI iwxapi;
@@ -42,6 +44,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp instanceof SendAuth.Resp) {
             LoginActivity.WX_CODE = resp.errCode == BaseResp.ErrCode.ERR_OK ? ((SendAuth.Resp) resp).code : "";
             LoginActivity.isWXLogin = true;
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.share_success));
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.share_canceled));
+        } else {
+            ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.share_failed));
         }
         finish();
     }

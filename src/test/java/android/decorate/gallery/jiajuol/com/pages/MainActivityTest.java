@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.StandIn;
+import android.decorate.gallery.jiajuol.com.biz.MineBiz;
 import android.decorate.gallery.jiajuol.com.pages.gallery.GalleryRankFragment;
 import android.decorate.gallery.jiajuol.com.pages.mine.MineFragment;
 import android.decorate.gallery.jiajuol.com.pages.mine.UserInfoActivity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -137,5 +139,32 @@ public class MainActivityTest {
         activity.findViewById(R.id.tab_mine).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(DragTopLayout.PanelState.EXPANDED, drag.getState());
+    }
+
+    @Test
+    public void mineEmptiesWhenTheLastLikedPhotoIsUnliked() throws Exception {
+        StandIn.newLoggedInUser(context);
+        assertTrue(MineBiz.getInstance(context).addFavouritePhoto("10"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        activity.findViewById(R.id.tab_mine).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final PullToRefreshGridView pull = (PullToRefreshGridView) activity.findViewById(R.id.gridview_mine_love_photo);
+        GridView liked = pull.getRefreshableView();
+        waitForCount(liked, 1);
+
+        // Back from another screen on 排行 the hidden list reloads, then again once the photo is unliked.
+        activity.findViewById(R.id.tab_rank).performClick();
+        controller.pause().resume();
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !pull.isRefreshing();
+            }
+        });
+        assertTrue(MineBiz.getInstance(context).removeFavouritePhoto("10"));
+        controller.pause().resume();
+        waitForCount(liked, 0);
+        assertEquals(View.VISIBLE, liked.getEmptyView().getVisibility());
     }
 }

@@ -252,6 +252,7 @@ public class MineLikePhotosFragment extends Fragment implements PullToRefreshBas
                 // appends the new page in fetchResourceFinished.
                 case PULL_DOWN_REFRESH: {
                     reference.galleryPhotoList.clear();
+                    reference.adapter.notifyDataSetChanged();
                 }
                 break;
                 default:

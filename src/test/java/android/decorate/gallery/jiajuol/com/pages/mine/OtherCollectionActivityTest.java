@@ -1,11 +1,13 @@
 package android.decorate.gallery.jiajuol.com.pages.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.StandIn;
+import android.decorate.gallery.jiajuol.com.biz.MineBiz;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshGridView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -69,8 +71,14 @@ public class OtherCollectionActivityTest {
         waitUntilLoaded(pull);
         assertEquals(3, grid.getAdapter().getCount());
 
-        OtherCollectionActivity nobody = open("99999", "没有人");
-        PullToRefreshGridView empty = (PullToRefreshGridView) nobody.findViewById(R.id.gridview_library_photo);
+        String userId = StandIn.newLoggedInUser(context);
+        assertTrue(MineBiz.getInstance(context).addFavouritePhoto("10"));
+        OtherCollectionActivity emptied = open(userId, "没有人");
+        PullToRefreshGridView empty = (PullToRefreshGridView) emptied.findViewById(R.id.gridview_library_photo);
+        waitUntilLoaded(empty);
+        assertEquals(1, empty.getRefreshableView().getAdapter().getCount());
+        assertTrue(MineBiz.getInstance(context).removeFavouritePhoto("10"));
+        pull(empty, 100, 400);
         waitUntilLoaded(empty);
         assertEquals(0, empty.getRefreshableView().getAdapter().getCount());
         assertEquals(View.VISIBLE, empty.getRefreshableView().getEmptyView().getVisibility());

@@ -106,6 +106,10 @@ public class ShareActivityTest {
                 return next != null && WXEntryActivity.class.getName().equals(next.getComponent().getClassName());
             }
         });
+        ShadowToast.reset();
+        Robolectric.buildActivity(WXEntryActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        assertEquals(activity.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
