@@ -22,6 +22,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.jiajuol.commonlib.callbacks.AddFavNumGalleryEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -178,9 +182,11 @@ public class ImageViewActivity extends BaseActivity {
         } else if (what == LIKE) {
             PhotoLoveSPUtil.putOnePhoto(getApplicationContext(), photoId);
             ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.add_love_photo_success));
+            EventBus.getDefault().post(new AddFavNumGalleryEvent(photoId, 1));
         } else {
             PhotoLoveSPUtil.removeOnePhoto(getApplicationContext(), photoId);
             ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.remove_love_photo_success));
+            EventBus.getDefault().post(new AddFavNumGalleryEvent(photoId, -1));
         }
         showPhotoInfo();
     }

@@ -23,12 +23,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.jiajuol.commonlib.callbacks.AddFavNumGalleryEvent;
 import com.android.jiajuol.commonlib.pages.SingleBigImageActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,9 +92,6 @@ public class OtherVersionScreensTest {
         assertEquals("7", newest.getPhoto_id());
         int likes = Integer.parseInt(newest.getPhoto_fav_nums());
 
-        EventBus.getDefault().post(new AddFavNumGalleryEvent("7", 1));
-        assertEquals(String.valueOf(likes + 1), newest.getPhoto_fav_nums());
-
         feed.onRefresh(SwipyRefreshLayoutDirection.TOP);
         waitForRows(list, 2);
         assertEquals(String.valueOf(likes), ((Photo) adapter.getData().get(0)).getPhoto_fav_nums());
@@ -112,7 +107,16 @@ public class OtherVersionScreensTest {
         assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
         ImageViewActivity shown = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
         assertEquals(newest.getName(), ((TextView) shown.findViewById(R.id.image_des)).getText().toString());
-        assertTrue(MineBiz.getInstance(context).removeFavouritePhoto("7"));
+        // The viewer's unlike reaches the feed's count.
+        PhotoLoveSPUtil.putOnePhoto(context, "7");
+        shown.findViewById(R.id.image_like).performClick();
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !PhotoLoveSPUtil.isPhotoLoved(context, "7");
+            }
+        });
+        assertEquals(String.valueOf(likes - 1), ((Photo) adapter.getData().get(0)).getPhoto_fav_nums());
     }
 
     @Test
