@@ -552,8 +552,10 @@ public class GalleryServer implements HttpHandler {
         JSONObject info = new JSONObject();
         if (user != null) {
             for (String field : new String[]{"id", "username", "email", "phone", "sex"}) {
-                info.put(field, user.getString(field));
+                info.put(field, user.containsKey(field) ? user.getString(field) : "");
             }
+            info.put("provincename", "");
+            info.put("cityname", "");
             String imgfile = user.getString("imgfile");
             info.put("imgfile", imgfile.startsWith("/") ? baseUrl + imgfile : imgfile);
             for (Object o : seed.getJSONArray("provinces")) {

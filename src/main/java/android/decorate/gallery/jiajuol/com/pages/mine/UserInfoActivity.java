@@ -517,6 +517,7 @@ public class UserInfoActivity extends BaseActivity {
     
     private void initParams() {
         userid = getIntent().getStringExtra(USER_ID);
+        ApplyDesignerSPUtil.deleteAll(getApplicationContext());
         handler = new Handler(this);
     }
 

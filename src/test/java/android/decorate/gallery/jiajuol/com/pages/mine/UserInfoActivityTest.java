@@ -12,6 +12,7 @@ import android.decorate.gallery.jiajuol.com.StandIn;
 import android.decorate.gallery.jiajuol.com.biz.MineBiz;
 import android.decorate.gallery.jiajuol.com.biz.dtos.UserInfo;
 import android.decorate.gallery.jiajuol.com.pages.mine.avatorselect.ClipImageActivity;
+import android.decorate.gallery.jiajuol.com.util.ApplyDesignerSPUtil;
 import android.decorate.gallery.jiajuol.com.util.LoginUtil;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -61,11 +62,16 @@ public class UserInfoActivityTest {
         StandIn.start();
         final String userId = StandIn.newLoggedInUser(context);
         String name = LoginUtil.getUserInfo(context).getUsername();
+        // a city left by the free-design form is not the profile's
+        ApplyDesignerSPUtil.putData(context, LocationforApplyDesignActivity.PROVINCE_ID, "1");
+        ApplyDesignerSPUtil.putData(context, LocationforApplyDesignActivity.CITY_ID, "1");
         ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent(context, UserInfoActivity.class).putExtra("userid", userId)).setup();
         final UserInfoActivity activity = controller.get();
         ShadowActivity shadow = shadowOf(activity);
         waitForText((TextView) activity.findViewById(R.id.et_nickname), name);
+        controller.pause().resume();
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_user_location)).getText().toString().trim());
 
         // location, picked on its own screen
         Activity location = StandIn.pickCity(activity, 1, 3);
