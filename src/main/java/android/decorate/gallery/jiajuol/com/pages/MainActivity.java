@@ -16,6 +16,7 @@ import android.widget.TextView;
  * 标题栏给用它的页面（排行）使用，其他页面有自己的头部。
  */
 public class MainActivity extends BaseActivity {
+    private static final String TAB = "tab";
     private HeadView headView;
     private Fragment[] fragments;
     private TextView[] tabs;
@@ -28,6 +29,12 @@ public class MainActivity extends BaseActivity {
         setStatusBar(R.color.color_headbackground);
         headView = (HeadView) findViewById(R.id.head_view);
         fragments = new Fragment[]{new CollectionFragment(), new GalleryRankFragment(), new MineFragment()};
+        // 重建时 FragmentManager 已恢复原来的页面，沿用它们，不再新建
+        for (int i = 0; i < fragments.length; i++) {
+            if (getSupportFragmentManager().findFragmentByTag(TAB + i) != null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag(TAB + i);
+            }
+        }
         tabs = new TextView[]{(TextView) findViewById(R.id.tab_collection), (TextView) findViewById(R.id.tab_rank),
                 (TextView) findViewById(R.id.tab_mine)};
         for (int i = 0; i < tabs.length; i++) {
@@ -39,7 +46,13 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
-        showTab(0);
+        showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt(TAB));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(TAB, current);
     }
 
     public HeadView getHead() {
@@ -57,7 +70,7 @@ public class MainActivity extends BaseActivity {
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.main_content, fragments[index]);
+            transaction.add(R.id.main_content, fragments[index], TAB + index);
         }
         transaction.commitAllowingStateLoss();
         headView.setVisibility(fragments[index] instanceof GalleryRankFragment ? View.VISIBLE : View.GONE);

@@ -75,8 +75,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startsOnTheRankingAndSwitchesTabs() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void startsOnTheFeedSwitchesTabsAndKeepsTheTabWhenRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         assertEquals(View.GONE, activity.findViewById(R.id.head_view).getVisibility());
         activity.findViewById(R.id.tab_rank).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -115,6 +116,15 @@ public class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("收藏排行", title.getText().toString());
         assertTrue(fragment(MineFragment.class).isHidden());
+
+        activity = controller.recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            shown += tab.isHidden() ? 0 : 1;
+        }
+        assertEquals(1, shown);
+        assertTrue(fragment(GalleryRankFragment.class).isVisible());
     }
 
     @Test
