@@ -11,6 +11,7 @@ import android.decorate.gallery.jiajuol.com.StandIn;
 import android.decorate.gallery.jiajuol.com.pages.mine.login.LoginActivity;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshListView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +70,12 @@ public class ApplyDesignActivityTest {
         StandIn.start();
         ActivityController<ApplyDesignActivity> controller = Robolectric.buildActivity(ApplyDesignActivity.class).setup();
         final ApplyDesignActivity activity = controller.get();
+        // the rows stand from top to bottom in the order the form checks them
+        int[] rows = {R.id.rl_location, R.id.rl_budget, R.id.edit_name, R.id.edit_phone_number, R.id.edit_house_area, R.id.edit_village};
+        ViewGroup form = (ViewGroup) activity.findViewById(rows[0]).getParent();
+        for (int i = 1; i < rows.length; i++) {
+            assertEquals(form.indexOfChild(activity.findViewById(rows[i - 1])) + 1, form.indexOfChild(activity.findViewById(rows[i])));
+        }
         View apply = activity.findViewById(R.id.btn_apply_design);
         apply.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
