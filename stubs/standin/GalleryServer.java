@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the app's server, which can't be had here: a small HTTP server on the JDK's own
+ * com.sun.net.httpserver, on 127.0.0.1. Its state lives in memory, seeded from server-data.json
+ * beside this file, and every answer is computed from that state. It answers the act= API
+ * (pic_photo.php), the action= API of the commonlib classes ({code, description, data:{list,
+ * count}}), and placeholder PNGs (or uploaded avatars) under /img/.
+ */
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -34,13 +41,6 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the app's server, which can't be had here: a small HTTP server on the JDK's own
- * com.sun.net.httpserver, on 127.0.0.1. Its state lives in memory, seeded from server-data.json
- * beside this file, and every answer is computed from that state. It answers the act= API
- * (pic_photo.php), the action= API of the commonlib classes ({code, description, data:{list,
- * count}}), and placeholder PNGs (or uploaded avatars) under /img/.
- */
 public class GalleryServer implements HttpHandler {
     private static final long DAY = 24L * 3600 * 1000;
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
@@ -175,7 +175,7 @@ public class GalleryServer implements HttpHandler {
                 return removeFavorite(userId, p.get("photoid"));
             case "user_photo_list":
             case "user_like_photolist":
-                return result("1", "", page(photosOf(userId), p.get("page"), p.get("pagesize")));
+                return result("1", "", page(filtered(photosOf(userId), p), p.get("page"), p.get("pagesize")));
             case "photo_collect_rank":
                 return rank(p);
             case "search_photo":
@@ -504,6 +504,24 @@ public class GalleryServer implements HttpHandler {
             }
         }
         return list;
+    }
+
+    /** Keeps the photos that show the item of each category filter sent, e.g. style_id=11 (北欧). */
+    private List<JSONObject> filtered(List<JSONObject> list, Map<String, String> p) {
+        List<JSONObject> kept = new ArrayList<>(list);
+        for (Object c : seed.getJSONArray("categories")) {
+            for (Object o : ((JSONObject) c).getJSONArray("list")) {
+                JSONObject item = (JSONObject) o;
+                if (item.getString("id").equals(p.get(((JSONObject) c).getString("tag_type_name")))) {
+                    for (JSONObject photo : list) {
+                        if (!(photo.getString("name") + photo.getString("des")).contains(item.getString("name"))) {
+                            kept.remove(photo);
+                        }
+                    }
+                }
+            }
+        }
+        return kept;
     }
 
     private int favoriteCount(String photoId) {

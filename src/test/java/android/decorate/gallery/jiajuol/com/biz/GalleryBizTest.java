@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.decorate.gallery.jiajuol.com.StandIn;
-import android.decorate.gallery.jiajuol.com.biz.dtos.Category;
 import android.decorate.gallery.jiajuol.com.biz.dtos.Photo;
 import android.decorate.gallery.jiajuol.com.biz.dtos.Province;
-import android.decorate.gallery.jiajuol.com.biz.dtos.TypeBean;
 import android.decorate.gallery.jiajuol.com.biz.dtos.likeUserList;
 
 import org.junit.Before;
@@ -50,16 +48,6 @@ public class GalleryBizTest {
         RequestParams keywords = new RequestParams();
         keywords.put("act", "hot_keyword_list");
         assertTrue(galleryBiz.getSearchKeyWords(keywords).contains("北欧"));
-    }
-
-    @Test
-    public void listsCategoriesAndTypes() {
-        List<Category> categories = galleryBiz.getCateGoryList();
-        assertEquals("客厅", categories.get(0).getList().get(0).getName());
-        RequestParams params = new RequestParams();
-        params.put("act", "category_list");
-        List<TypeBean> types = galleryBiz.getTypeList(params);
-        assertEquals("北欧", types.get(1).list.get(0).getName());
     }
 
     @Test

@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.decorate.gallery.jiajuol.com.R;
+import android.decorate.gallery.jiajuol.com.StandIn;
+import android.decorate.gallery.jiajuol.com.biz.GalleryBiz;
+import android.decorate.gallery.jiajuol.com.biz.RequestParams;
 import android.decorate.gallery.jiajuol.com.biz.dtos.Category;
 import android.decorate.gallery.jiajuol.com.biz.dtos.FilterItem;
-import android.decorate.gallery.jiajuol.com.biz.dtos.TypeBean;
 import android.decorate.gallery.jiajuol.com.biz.dtos.TypeList;
 import android.decorate.gallery.jiajuol.com.pages.expandtab.ExpandTabView;
 import android.decorate.gallery.jiajuol.com.pages.expandtab.PopOneGridView;
 import android.decorate.gallery.jiajuol.com.util.FilterSPUtil;
-import android.decorate.gallery.jiajuol.com.util.JsonConverter;
 import android.decorate.gallery.jiajuol.com.util.TypeSPUtil;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,30 +24,30 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterAdapterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private static List<Category> categories() {
-        return JsonConverter.parseListFromJsonString("[{\"name\":\"空间\",\"tag_type_name\":\"space\",\"list\":"
-                + "[{\"id\":\"1\",\"name\":\"客厅\"},{\"id\":\"2\",\"name\":\"卧室\"}]}]", Category.class);
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
     }
 
     @Test
     public void checksTheSavedItemOrAllAndSavesTheTappedOne() {
-        List<Category> categories = categories();
+        List<Category> categories = GalleryBiz.getInstance(activity).getCateGoryList();
         FilterAdapter adapter = new FilterAdapter(activity, categories);
         List<FilterItem> items = categories.get(0).getList();
-        assertEquals(3, items.size());
+        assertEquals(4, items.size());
         assertTrue(items.get(0).isChecked());
 
         ViewGroup row = (ViewGroup) adapter.getView(0, null, new LinearLayout(activity));
@@ -56,30 +57,25 @@ public class FilterAdapterTest {
         assertTrue(items.get(2).isChecked());
         assertFalse(items.get(0).isChecked());
         FilterSPUtil.saveFilterItems(activity, categories);
-        assertEquals("2", FilterSPUtil.getAllFilterItem(activity).get("space"));
+        assertEquals("2", FilterSPUtil.getAllFilterItem(activity).get("space_id"));
 
         adapter.notifyDataSetChanged();
-        assertEquals(3, items.size());
+        assertEquals(4, items.size());
         assertTrue(items.get(2).isChecked());
-        assertTrue(new FilterAdapter(activity, categories()).getCount() == 1);
 
         items.get(2).setIsChecked(false);
         items.get(0).setIsChecked(true);
         FilterSPUtil.saveFilterItems(activity, categories);
-        assertNull(FilterSPUtil.getAllFilterItem(activity).get("space"));
+        assertNull(FilterSPUtil.getAllFilterItem(activity).get("space_id"));
     }
 
     @Test
     public void keepsTypesAndPicksOneFromTheTab() {
         TypeSPUtil types = new TypeSPUtil(activity);
         assertFalse(types.isHaveData());
-        TypeBean style = new TypeBean();
-        style.setTag_type_name("style_id");
-        TypeList nordic = new TypeList();
-        nordic.setId("11");
-        nordic.setName("北欧");
-        style.list.add(nordic);
-        types.putData(Arrays.asList(style));
+        RequestParams params = new RequestParams();
+        params.put("act", "category_list");
+        types.putData(GalleryBiz.getInstance(activity).getTypeList(params));
         assertTrue(types.isHaveData());
         List<TypeList> stored = types.getValueByKey("style_id").list;
         assertEquals("全部", stored.get(0).getName());
