@@ -194,8 +194,7 @@ public class GalleryServer implements HttpHandler {
             case "user_add_subject":
                 return addSubject(userId, p.get("subject_id"));
             case "user_delete_subject":
-                subjectsOf(userId).remove(p.get("subject_id"));
-                return code("ok", "取消收藏成功");
+                return subjectsOf(userId).remove(p.get("subject_id")) ? code("ok", "取消收藏成功") : code("1003", "没有收藏");
             case "photo_like_user_list":
                 return likeUsers(p.get("photoid"));
             case "apply_free_design":
@@ -205,6 +204,9 @@ public class GalleryServer implements HttpHandler {
             case "suggestion":
                 return suggestion(p);
             case "update_token":
+                if (isBlank(p.get("token"))) {
+                    return code("0", "更新失败");
+                }
                 pushTokens.put(p.get("mac_id"), p.get("token"));
                 return code("1", "更新成功");
             default:
