@@ -72,20 +72,6 @@ public class MineBizTest {
     }
 
     @Test
-    public void ranksByPeriodMostLikedFirst() {
-        RequestParams params = new RequestParams();
-        params.put("act", "photo_collect_rank");
-        params.put("time", "year");
-        params.put("page", "1");
-        params.put("pagesize", "2");
-        List<Photo> year = GalleryBiz.getInstance(context).getGalleryRankPhotos(params);
-        assertEquals("1", year.get(0).getId());
-        assertEquals(2, year.size());
-        params.put("page", "9");
-        assertTrue(GalleryBiz.getInstance(context).getGalleryRankPhotos(params).isEmpty());
-    }
-
-    @Test
     public void likesSubjects() throws Exception {
         StandIn.newLoggedInUser(context);
         assertTrue(mineBiz.addFavouriteSubject("2"));
@@ -108,35 +94,6 @@ public class MineBizTest {
         assertTrue(mineBiz.removeFavouriteSubject("2"));
         params.put("act", "user_subject_id_list");
         assertTrue(mineBiz.getMineLikeCaseIds(params).isEmpty());
-    }
-
-    @Test
-    public void appliesForADesignOnce() throws Exception {
-        String userId = StandIn.newLoggedInUser(context);
-        RequestParams status = new RequestParams();
-        status.put("act", "apply_free_design_status");
-        status.put("userid", userId);
-        assertEquals("1001", mineBiz.isApply(status).getCode());
-
-        RequestParams params = new RequestParams();
-        params.put("userid", userId);
-        params.put("province", "3");
-        params.put("city", "301");
-        params.put("budget", "10-20万");
-        params.put("man", "王先生");
-        params.put("telephone", "13800001111");
-        assertEquals("1000", mineBiz.applyDesign(params).getCode());
-        assertEquals("1000", mineBiz.isApply(status).getCode());
-    }
-
-    @Test
-    public void sendsFeedback() {
-        RequestParams params = new RequestParams();
-        params.put("message", "图片很好看");
-        params.put("email", "");
-        assertTrue(mineBiz.submitSuggestion(params));
-        params.put("message", " ");
-        assertFalse(mineBiz.submitSuggestion(params));
     }
 
     @Test

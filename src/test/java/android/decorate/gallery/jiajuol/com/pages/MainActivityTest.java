@@ -10,6 +10,7 @@ import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.StandIn;
 import android.decorate.gallery.jiajuol.com.biz.MineBiz;
 import android.decorate.gallery.jiajuol.com.pages.gallery.GalleryRankFragment;
+import android.decorate.gallery.jiajuol.com.pages.gallery.GalleryRankTimeFragment;
 import android.decorate.gallery.jiajuol.com.pages.mine.MineFragment;
 import android.decorate.gallery.jiajuol.com.pages.mine.UserInfoActivity;
 import android.decorate.gallery.jiajuol.com.pages.mine.login.LoginActivity;
@@ -63,6 +64,15 @@ public class MainActivityTest {
         });
     }
 
+    private static void waitUntilLoaded(final PullToRefreshGridView pull) throws Exception {
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !pull.isRefreshing();
+            }
+        });
+    }
+
     private static void pullDown(View view) {
         long now = SystemClock.uptimeMillis();
         float[] ys = {100, 250, 400, 400};
@@ -98,7 +108,17 @@ public class MainActivityTest {
 
         pullDown(weekPull);
         assertTrue(weekPull.isRefreshing());
-        waitForCount(weekGrid, 2);
+        waitUntilLoaded(weekPull);
+        assertEquals(2, weekGrid.getAdapter().getCount());
+        // load more asks for page 2, which the week's two photos don't reach
+        for (Fragment page : fragment(GalleryRankFragment.class).getChildFragmentManager().getFragments()) {
+            if (page.getView() == week) {
+                ((GalleryRankTimeFragment) page).onPullUpRefresh();
+            }
+        }
+        assertTrue(weekPull.isRefreshing());
+        waitUntilLoaded(weekPull);
+        assertEquals(2, weekGrid.getAdapter().getCount());
 
         activity.findViewById(R.id.tv_year).performClick();
         assertEquals(2, periods.getCurrentItem());
@@ -159,19 +179,14 @@ public class MainActivityTest {
         activity = controller.get();
         activity.findViewById(R.id.tab_mine).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        final PullToRefreshGridView pull = (PullToRefreshGridView) activity.findViewById(R.id.gridview_mine_love_photo);
+        PullToRefreshGridView pull = (PullToRefreshGridView) activity.findViewById(R.id.gridview_mine_love_photo);
         GridView liked = pull.getRefreshableView();
         waitForCount(liked, 1);
 
         // Back from another screen on 排行 the hidden list reloads, then again once the photo is unliked.
         activity.findViewById(R.id.tab_rank).performClick();
         controller.pause().resume();
-        StandIn.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !pull.isRefreshing();
-            }
-        });
+        waitUntilLoaded(pull);
         assertTrue(MineBiz.getInstance(context).removeFavouritePhoto("10"));
         controller.pause().resume();
         waitForCount(liked, 0);

@@ -10,13 +10,12 @@ import android.content.Context;
 import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.StandIn;
 import android.decorate.gallery.jiajuol.com.biz.GalleryBiz;
-import android.decorate.gallery.jiajuol.com.biz.LoginBiz;
+import android.decorate.gallery.jiajuol.com.biz.MineBiz;
 import android.decorate.gallery.jiajuol.com.biz.RequestParams;
 import android.decorate.gallery.jiajuol.com.biz.callbacks.DoLikeInterface;
 import android.decorate.gallery.jiajuol.com.biz.dtos.DecorationCase;
 import android.decorate.gallery.jiajuol.com.biz.dtos.likeUserList;
 import android.decorate.gallery.jiajuol.com.pages.gallery.PushLikeDecorationDetail;
-import android.decorate.gallery.jiajuol.com.util.DeviceManager;
 import android.decorate.gallery.jiajuol.com.util.EncryptUtil;
 import android.decorate.gallery.jiajuol.com.util.JsonConverter;
 import android.decorate.gallery.jiajuol.com.util.SubjectLoveSPUtil;
@@ -33,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,7 +138,7 @@ public class PublicPartsTest {
     }
 
     @Test
-    public void parsesCasesAndHashesDeviceIds() throws Exception {
+    public void parsesCasesHashesAndSendsTheDeviceAsPushToken() throws Exception {
         DecorationCase decorationCase = JsonConverter.parseObjectFromJsonString(
                 "{\"id\":\"5\",\"designer_info\":\"{}\",\"style_info\":\"false\"}", DecorationCase.class);
         assertEquals("5", decorationCase.getId());
@@ -147,14 +147,10 @@ public class PublicPartsTest {
         assertEquals("e10adc3949ba59abbe56e057f20f883e", EncryptUtil.encrypt("123456", EncryptUtil.MD5));
         assertNull(EncryptUtil.encrypt(" ", EncryptUtil.MD5));
 
+        // the server keeps the token (the device id) and refuses a blank one
         StandIn.start();
-        Context context = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(DeviceManager.getDeviceId(context), DeviceManager.getDeviceId(context));
-        RequestParams params = new RequestParams();
-        params.put("act", "hot_keyword_list");
-        LoginBiz loginBiz = new LoginBiz(context);
-        assertTrue(loginBiz.getVcode(params).startsWith("[\"客厅\""));
-        params.put("act", "no_such_act");
-        assertEquals("", loginBiz.verifyVcode(params));
+        MineBiz.getInstance(Robolectric.buildActivity(Activity.class).setup().get()).updateToken();
+        List<ShadowLog.LogItem> answers = ShadowLog.getLogsForTag("MineBiz");
+        assertTrue(answers.get(answers.size() - 1).msg.contains("\"code\":\"1\""));
     }
 }

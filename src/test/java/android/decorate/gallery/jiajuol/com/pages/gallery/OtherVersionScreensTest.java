@@ -123,6 +123,7 @@ public class OtherVersionScreensTest {
     public void listsWhoLikedAPhotoInBothHosts() throws Exception {
         Class<?>[] hosts = {android.decorate.gallery.jiajuol.com.pages.ShowFragmentActivity.class, ShowFragmentActivity.class};
         for (Class<?> host : hosts) {
+            ShadowToast.reset();
             Intent intent = new Intent(context, host).putExtra("title", "收藏的人").putExtra("fragID", 0).putExtra("picID", "1");
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<Activity>) host, intent).setup().get();
@@ -134,6 +135,9 @@ public class OtherVersionScreensTest {
             Intent other = shadowOf(activity).getNextStartedActivity();
             assertEquals(OtherCollectionActivity.class.getName(), other.getComponent().getClassName());
             assertEquals("3", other.getStringExtra("useid"));
+            // the footer, laid out under the last row, asks for the next page: there is none
+            waitForToast(activity.getString(R.string.no_more_data));
+            assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         }
     }
 
