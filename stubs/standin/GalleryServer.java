@@ -288,7 +288,8 @@ public class GalleryServer implements HttpHandler {
         if (isBlank(token)) {
             return code("0", "登录失败");
         }
-        String key = platform + ":" + token;
+        // The platform tells the server whose token or code it is: the client account names it before its dot.
+        String key = platform + ":" + token.split("\\.")[0];
         JSONObject user = users.get(thirdPartyUsers.get(key));
         if (user == null) {
             String name = isBlank(p.get("username")) ? platform + "用户" + (nextUserId + 1) : p.get("username");

@@ -4,6 +4,7 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
@@ -25,13 +26,19 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    /** The user agrees: a generated openid and access token come back to the listener. */
+    /**
+     * The user agrees: the device's QQ account (an openid generated once and kept) and a new access
+     * token, which names that openid before its dot, come back to the listener.
+     */
     public void login(Activity activity, String scope, final IUiListener listener) {
+        SharedPreferences client = activity.getSharedPreferences("standin_qq_client", Context.MODE_PRIVATE);
+        String openid = client.getString("openid", UUID.randomUUID().toString().replace("-", "").toUpperCase());
+        client.edit().putString("openid", openid).commit();
         final JSONObject response = new JSONObject();
         try {
             response.put("ret", 0);
-            response.put("openid", UUID.randomUUID().toString().replace("-", "").toUpperCase());
-            response.put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
+            response.put("openid", openid);
+            response.put("access_token", openid + "." + UUID.randomUUID().toString().replace("-", "").toUpperCase());
             response.put("expires_in", "7776000");
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -3,6 +3,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -44,7 +45,11 @@ public class WXAPIFactory {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(EXTRA_TRANSACTION, req.transaction);
                 if (req instanceof SendAuth.Req) {
-                    intent.putExtra(EXTRA_AUTH_CODE, UUID.randomUUID().toString().replace("-", ""));
+                    // a new code that names the device's WeChat account (generated once and kept) before its dot
+                    SharedPreferences client = context.getSharedPreferences("standin_wechat_client", Context.MODE_PRIVATE);
+                    String openid = client.getString("openid", UUID.randomUUID().toString().replace("-", ""));
+                    client.edit().putString("openid", openid).commit();
+                    intent.putExtra(EXTRA_AUTH_CODE, openid + "." + UUID.randomUUID().toString().replace("-", ""));
                     intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
                 }
                 context.startActivity(intent);

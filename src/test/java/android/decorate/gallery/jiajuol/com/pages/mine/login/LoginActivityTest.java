@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.StandIn;
+import android.decorate.gallery.jiajuol.com.biz.MineBiz;
 import android.decorate.gallery.jiajuol.com.util.LoginUtil;
 import android.decorate.gallery.jiajuol.com.util.PhotoLoveSPUtil;
 import android.decorate.gallery.jiajuol.com.util.SinaTokenHelper;
@@ -92,37 +93,71 @@ public class LoginActivityTest {
         });
     }
 
+    /** Likes a photo as the user logged in, logs out and opens the login screen again. */
+    private String likeAndLogOut() throws Exception {
+        String userId = LoginUtil.getUserId(context);
+        assertTrue(MineBiz.getInstance(context).addFavouritePhoto("5"));
+        LoginUtil.deleteAll(context);
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
+        return userId;
+    }
+
+    /** The same client account is the same server user, with the photo it liked. */
+    private void waitForTheSameUser(String userId) throws Exception {
+        waitForFinish();
+        assertEquals(userId, LoginUtil.getUserId(context));
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PhotoLoveSPUtil.isPhotoLoved(context, "5");
+            }
+        });
+    }
+
     @Test
-    public void logsInThroughWeibo() throws Exception {
+    public void logsInThroughWeiboAsTheSameUserEachTime() throws Exception {
         activity.findViewById(R.id.img_sina).performClick();
         waitForFinish();
         assertTrue(LoginUtil.isUserLogin(context));
         assertTrue(SinaTokenHelper.readAccessToken(context).isSessionValid());
+        String userId = likeAndLogOut();
+        activity.findViewById(R.id.img_sina).performClick();
+        waitForTheSameUser(userId);
     }
 
     @Test
-    public void logsInThroughQQ() throws Exception {
+    public void logsInThroughQQAsTheSameUserEachTime() throws Exception {
         activity.findViewById(R.id.img_qq).performClick();
         waitForFinish();
         assertTrue(LoginUtil.getUserInfo(context).getUsername().startsWith("QQ用户"));
+        String userId = likeAndLogOut();
+        activity.findViewById(R.id.img_qq).performClick();
+        waitForTheSameUser(userId);
+    }
+
+    private void logInThroughWeChat() throws Exception {
+        activity.findViewById(R.id.img_weixin).performClick();
+        Intent answer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).create().get();
+        assertTrue(entry.isFinishing());
+        controller.pause().resume();
     }
 
     @Test
-    public void logsInThroughWeChatOnlyWhenInstalled() throws Exception {
+    public void logsInThroughWeChatOnlyWhenInstalledAsTheSameUserEachTime() throws Exception {
         activity.findViewById(R.id.img_weixin).performClick();
         assertEquals(activity.getString(R.string.wechat_not_installed_tip), ShadowToast.getTextOfLatestToast());
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(context.getPackageManager()).installPackage(weChat);
-        activity.findViewById(R.id.img_weixin).performClick();
-        Intent answer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).create().get();
-        assertTrue(entry.isFinishing());
-
-        controller.pause().resume();
+        logInThroughWeChat();
         waitForFinish();
         assertTrue(LoginUtil.getUserInfo(context).getUsername().startsWith("微信用户"));
+        String userId = likeAndLogOut();
+        logInThroughWeChat();
+        waitForTheSameUser(userId);
     }
 }
