@@ -62,7 +62,8 @@ public class DownloadBiz extends BaseBiz {
         ThreadPool.getMultipleThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                Response response = executeGet(url);
+                // No address (a share opened without an image) fails like an unreachable one.
+                Response response = url == null ? null : executeGet(url);
                 if (response == null || !response.isSuccessful()) {
                     callback.onFailure();
                     return;

@@ -17,7 +17,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class GalleryBiz extends BaseBiz {
 
-    private static GalleryBiz galleryBiz = null;
+    private static volatile GalleryBiz galleryBiz = null;
 
     private GalleryBiz(Context context) {
         super(context);

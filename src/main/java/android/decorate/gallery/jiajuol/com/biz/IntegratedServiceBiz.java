@@ -11,7 +11,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class IntegratedServiceBiz extends BaseBiz {
 
-    private static IntegratedServiceBiz integratedServiceBiz = null;
+    private static volatile IntegratedServiceBiz integratedServiceBiz = null;
 
     private IntegratedServiceBiz(Context context) {
         super(context);

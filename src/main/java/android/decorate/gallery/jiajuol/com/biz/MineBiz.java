@@ -23,7 +23,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class MineBiz extends BaseBiz {
 
-    private static MineBiz mineBiz;
+    private static volatile MineBiz mineBiz;
 
     private static final String TAG = MineBiz.class.getSimpleName();
 
@@ -119,7 +119,7 @@ public class MineBiz extends BaseBiz {
         if (StringUtils.isNotBlank(result)) {
             UserInfo userInfo = JsonConverter.parseObjectFromJsonString(result, UserInfo.class);
             // A response that parses without an id is still returned, but it is not saved.
-            if (userInfo.getId() != null) {
+            if (userInfo != null && userInfo.getId() != null) {
                 LoginUtil.saveUserInfo(context, userInfo);
             }
             return userInfo;
@@ -147,7 +147,7 @@ public class MineBiz extends BaseBiz {
         RequestParams requestParams = new RequestParams();
         requestParams.put("act", "user_add_favorites");
         requestParams.put("photoid", photoId);
-        requestParams.put("userid", LoginUtil.getUserInfo(context).getId());
+        requestParams.put("userid", LoginUtil.getUserId(context));
         requestParams.put("mac_id", DeviceManager.getDeviceId(context));
         requestParams.put("mac_aid", DeviceManager.getDeviceId(context));
         requestParams.put("mac_type", RunTimeConstant.MAC_TYPE);
@@ -175,7 +175,7 @@ public class MineBiz extends BaseBiz {
         RequestParams requestParams = new RequestParams();
         requestParams.put("act", "user_delete_favorites");
         requestParams.put("photoid", photoId);
-        requestParams.put("userid", LoginUtil.getUserInfo(context).getId());
+        requestParams.put("userid", LoginUtil.getUserId(context));
 
         String result = fetchResource(getURL() + requestParams.toString());
         if (StringUtils.isNotBlank(result)) {
@@ -194,7 +194,7 @@ public class MineBiz extends BaseBiz {
         RequestParams requestParams = new RequestParams();
         requestParams.put("act", "user_add_subject");
         requestParams.put("subject_id", subjectId);
-        requestParams.put("userid", LoginUtil.getUserInfo(context).getId());
+        requestParams.put("userid", LoginUtil.getUserId(context));
         requestParams.put("mac_id", DeviceManager.getDeviceId(context));
         requestParams.put("mac_aid", DeviceManager.getDeviceId(context));
         requestParams.put("mac_type", RunTimeConstant.MAC_TYPE);
@@ -217,7 +217,7 @@ public class MineBiz extends BaseBiz {
         RequestParams requestParams = new RequestParams();
         requestParams.put("act", "user_delete_subject");
         requestParams.put("subject_id", subjectId);
-        requestParams.put("userid", LoginUtil.getUserInfo(context).getId());
+        requestParams.put("userid", LoginUtil.getUserId(context));
 
         String result = fetchResource(getURL() + requestParams.toString());
         if (StringUtils.isNotBlank(result)) {

@@ -189,9 +189,10 @@ public class ApplyDesignActivity extends BaseActivity {
         cityName = ApplyDesignerSPUtil.getValueByKey(getApplicationContext(), "city_name");
         cityId = ApplyDesignerSPUtil.getValueByKey(getApplicationContext(), "city");
         budget = ApplyDesignerSPUtil.getValueByKey(getApplicationContext(), "budget");
-        // Reloaded here so a login done in LoginActivity is seen when this screen returns.
+        // Reloaded here so a login done in LoginActivity is seen when this screen returns; a name
+        // the user typed is kept.
         userInfo = LoginUtil.getUserInfo(getApplicationContext());
-        if (userInfo != null && edit_name != null) {
+        if (userInfo != null && edit_name != null && edit_name.length() == 0) {
             edit_name.setText(userInfo.getUsername());
         }
         initViewsWithData();
@@ -272,6 +273,8 @@ public class ApplyDesignActivity extends BaseActivity {
                                             // required for true.
                                             if (StringUtils.isNotBlank(edit_description.getText().toString())) {
                                                 params.put("des", edit_description.getText().toString());
+                                            } else {
+                                                params.remove("des");
                                             }
                                             result = true;
                                         }
@@ -304,7 +307,7 @@ public class ApplyDesignActivity extends BaseActivity {
                     ProgressDialogUtil.dismissLoadingDialog();
                     // Code "1000" counts as success; the screen is closed and the success event is
                     // recorded.
-                    if ("1000".equals(base.getCode())) {
+                    if (base != null && "1000".equals(base.getCode())) {
                         ToastView.showAutoDismiss(reference.getApplicationContext(), reference.getString(R.string.apply_success));
                         reference.finish();
                         MobclickAgent.onEvent(reference.getApplicationContext(), "applySuccessNum");
@@ -322,8 +325,9 @@ public class ApplyDesignActivity extends BaseActivity {
     }
 
     /**
-     * A null result does nothing. Code "1000" here means the user has already applied, so the
-     * dialog is closed and nothing is sent. Any other code submits the request.
+     * A null result closes the dialog and reports the failure. Code "1000" here means the user has
+     * already applied, so the dialog is closed and nothing is sent. Any other code submits the
+     * request.
      */
     private void toCheckApply(BaseResult baseResult){
         if(baseResult != null) {
@@ -333,6 +337,9 @@ public class ApplyDesignActivity extends BaseActivity {
             } else {
                 doApplyDesign();
             }
+        } else {
+            ProgressDialogUtil.dismissLoadingDialog();
+            ToastView.showAutoDismiss(this, getString(R.string.apply_failed));
         }
     }
 }

@@ -125,7 +125,7 @@ public class BudgetforApplyDesignActivity extends BaseActivity {
 
     /**
      * Runs on the main thread after the worker has set tmpBudgetList. A null result means the
-     * fetch failed, so the list stays hidden and the empty view is set.
+     * fetch failed, so the empty view is set and shown in the list's place.
      */
     private void fetchDataFinished() {
         pull_to_refresh_budget_listview.onRefreshComplete();
@@ -138,6 +138,8 @@ public class BudgetforApplyDesignActivity extends BaseActivity {
             budgetList.addAll(tmpBudgetList);
             adapter.notifyDataSetChanged();
         } else {
+            // The list's container holds the empty view, so it is shown again.
+            pull_to_refresh_budget_listview.setVisibility(View.VISIBLE);
             budget_listview.setEmptyView(emptyView);
         }
     }

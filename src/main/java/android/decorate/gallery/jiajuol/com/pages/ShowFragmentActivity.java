@@ -36,7 +36,10 @@ public class ShowFragmentActivity extends BaseActivity {
 		title = bundle.getString("title");
 		fragID = bundle.getInt("fragID");
 		mID = bundle.getString("picID");
-		showFragment();
+		// 重建时 FragmentManager 已恢复原来的页面，不再添加第二个
+		if (getSupportFragmentManager().findFragmentByTag("homePageFragment") == null) {
+			showFragment();
+		}
 		initHead();
 	}
 

@@ -21,7 +21,8 @@ public class DeviceManager {
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
-            String temp = "" + tm.getDeviceId();
+            // No id (a device without a modem) takes the fallback, not the text "null".
+            String temp = tm.getDeviceId();
             if (StringUtils.isBlank(temp) || "000000000000000".equals(temp)) {
                 String deviceMobileNo = "" + tm.getLine1Number();
                 String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -22,6 +22,8 @@ public class ProgressDialogUtil {
     static public void showLoadingDialog(Activity activity, int message) {
         try {
             if (loadingDialog != null) {
+                // 还在显示的旧对话框先关掉，否则它会一直留在屏幕上
+                dismissLoadingDialog();
                 loadingDialog = null;
             }
             if (loadingDialog == null) {

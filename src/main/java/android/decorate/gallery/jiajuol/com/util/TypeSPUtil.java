@@ -55,6 +55,10 @@ public class TypeSPUtil {
         SharedPreferences settings = context.getSharedPreferences(PROVINCE_CITY_SP, Context.MODE_PRIVATE);
         String json = settings.getString(key, "");
         TypeBean value = JsonConverter.parseObjectFromJsonString(json, TypeBean.class);
+        // A type never saved reads as an empty one, so the list holds "全部" alone.
+        if (value == null) {
+            value = new TypeBean();
+        }
         TypeList typeList = new TypeList();
         // The "全部" item with an empty id is added only when reading, so it never reaches storage.
         typeList.setName("全部");

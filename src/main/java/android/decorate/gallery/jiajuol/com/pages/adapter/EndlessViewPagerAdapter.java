@@ -82,8 +82,8 @@ public abstract class EndlessViewPagerAdapter<T> extends FragmentStatePagerAdapt
 		return !isEnd && !isLoading;
 	}
 	
-	private void destroyItem(int position) {
-		destroyItem(mViewPager, position, null);
+	private void destroyItem(int position, Fragment fragment) {
+		destroyItem(mViewPager, position, fragment);
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public abstract class EndlessViewPagerAdapter<T> extends FragmentStatePagerAdapt
 				// At the end the loading page is removed; otherwise at most one request starts at
 				// a time.
 				if (mAdapter.isEnd) {
-					mAdapter.destroyItem(index);
+					mAdapter.destroyItem(index, this);
 					mAdapter.notifyDataSetChanged();
 				} else if (mAdapter.shoudRequestNext()) {
 					mAdapter.doRequest();

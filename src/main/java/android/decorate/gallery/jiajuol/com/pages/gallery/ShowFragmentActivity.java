@@ -55,8 +55,10 @@ public class ShowFragmentActivity extends BaseActivity {
         fragId = extra.getInt("fragID");
         picId = extra.getString("picID");
         // headView stays null until initHeadView runs after showFragment, so getHeadView returns
-        // null before then.
-        showFragment();
+        // null before then. A recreated activity keeps the fragment the manager restored.
+        if (getSupportFragmentManager().findFragmentByTag("homePageFragment") == null) {
+            showFragment();
+        }
         initHeadView();
     }
 

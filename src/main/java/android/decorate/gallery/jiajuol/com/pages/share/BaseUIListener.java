@@ -44,7 +44,8 @@ public class BaseUIListener implements IUiListener {
 
     @Override
     public void onError(UiError e) {
-        // The scope-only constructor has no listener; its callers handle the error themselves.
+        // The scope-only constructor has no listener; its callers handle the error and the cancel
+        // themselves.
         if (mIsCaneled || mListener == null) {
             return;
         }
@@ -53,7 +54,7 @@ public class BaseUIListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        if (!mIsCaneled) {
+        if (!mIsCaneled && mListener != null) {
             mListener.onCancled();
         }
     }

@@ -397,10 +397,15 @@ public class ShareActivity extends Activity implements View.OnClickListener, IWe
 
                 @Override
                 public void onFailure() {
-                    ProgressDialogUtil.dismissLoadingDialog();
-                    ToastView.showAutoDismiss(getApplicationContext(),
-                            getString(R.string.share_access_image_failed));
-
+                    // The download calls back on its own thread; the toast needs the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProgressDialogUtil.dismissLoadingDialog();
+                            ToastView.showAutoDismiss(getApplicationContext(),
+                                    getString(R.string.share_access_image_failed));
+                        }
+                    });
                 }
             });
         }
@@ -412,10 +417,12 @@ public class ShareActivity extends Activity implements View.OnClickListener, IWe
     private void saveImage() {
 
         // The network is checked again here even though onClick already checked it. When either
-        // check fails, no download starts.
+        // check fails, no download starts and the dialog onClick opened is closed.
         if (!NetWorkUtil.isNetworkAvailable(getApplicationContext())) {
+            ProgressDialogUtil.dismissLoadingDialog();
             ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.no_network_usable));
         } else if (StringUtils.isBlank(imageUrl)) {
+            ProgressDialogUtil.dismissLoadingDialog();
             ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.save_image_false));
         } else {
             JLog.d(TAG, "save Image url: " + imageUrl);

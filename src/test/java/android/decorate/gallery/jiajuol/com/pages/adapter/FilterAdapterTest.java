@@ -73,6 +73,7 @@ public class FilterAdapterTest {
     public void keepsTypesAndPicksOneFromTheTab() {
         TypeSPUtil types = new TypeSPUtil(activity);
         assertFalse(types.isHaveData());
+        assertEquals("全部", types.getValueByKey("style_id").list.get(0).getName());
         RequestParams params = new RequestParams();
         params.put("act", "category_list");
         types.putData(GalleryBiz.getInstance(activity).getTypeList(params));

@@ -16,6 +16,7 @@ import android.decorate.gallery.jiajuol.com.biz.callbacks.DoLikeInterface;
 import android.decorate.gallery.jiajuol.com.biz.dtos.DecorationCase;
 import android.decorate.gallery.jiajuol.com.biz.dtos.likeUserList;
 import android.decorate.gallery.jiajuol.com.pages.gallery.PushLikeDecorationDetail;
+import android.decorate.gallery.jiajuol.com.util.DeviceManager;
 import android.decorate.gallery.jiajuol.com.util.EncryptUtil;
 import android.decorate.gallery.jiajuol.com.util.JsonConverter;
 import android.decorate.gallery.jiajuol.com.util.SubjectLoveSPUtil;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -47,7 +49,6 @@ public class PublicPartsTest {
     public void likesASubjectBackAndForth() throws Exception {
         StandIn.start();
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StandIn.newLoggedInUser(activity);
         final AtomicInteger resets = new AtomicInteger();
         DoLikeInterface icon = new DoLikeInterface() {
             public void addImage() {
@@ -61,11 +62,16 @@ public class PublicPartsTest {
             }
         };
         PushLikeDecorationDetail push = new PushLikeDecorationDetail();
+        // signed out, the server refuses it
         push.doLikeSubject(activity, "4", icon);
         waitForResets(resets, 1);
-        assertTrue(SubjectLoveSPUtil.isSubjectLoved(activity, "4"));
+        assertFalse(SubjectLoveSPUtil.isSubjectLoved(activity, "4"));
+        StandIn.newLoggedInUser(activity);
         push.doLikeSubject(activity, "4", icon);
         waitForResets(resets, 2);
+        assertTrue(SubjectLoveSPUtil.isSubjectLoved(activity, "4"));
+        push.doLikeSubject(activity, "4", icon);
+        waitForResets(resets, 3);
         assertFalse(SubjectLoveSPUtil.isSubjectLoved(activity, "4"));
     }
 
@@ -146,6 +152,8 @@ public class PublicPartsTest {
         assertNull(decorationCase.getStyleInfoObj());
         assertEquals("e10adc3949ba59abbe56e057f20f883e", EncryptUtil.encrypt("123456", EncryptUtil.MD5));
         assertNull(EncryptUtil.encrypt(" ", EncryptUtil.MD5));
+        // the device here has no modem id, so the id is made from the device's other ids
+        assertTrue(DeviceManager.getDeviceId(RuntimeEnvironment.getApplication()).startsWith("D0"));
 
         // the server keeps the token (the device id) and refuses a blank one
         StandIn.start();

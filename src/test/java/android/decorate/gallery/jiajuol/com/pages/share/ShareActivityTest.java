@@ -1,6 +1,7 @@
 package android.decorate.gallery.jiajuol.com.pages.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,6 +60,14 @@ public class ShareActivityTest {
 
     @Test
     public void savesTheImage() throws Exception {
+        // opened without an image, the save is refused and the spinner goes away
+        imageUrl = null;
+        ShareActivity none = open().get();
+        none.findViewById(R.id.saveBtn).performClick();
+        assertEquals(none.getString(R.string.save_image_false), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        imageUrl = System.getProperty("gallery.host") + "/img/photo/1_b.png";
         ShareActivity activity = open().get();
         activity.findViewById(R.id.saveBtn).performClick();
         waitForToast(activity, R.string.save_image_success);
@@ -97,6 +107,13 @@ public class ShareActivityTest {
         assertTrue(activity.isFinishing());
 
         install("com.tencent.mm");
+        String shared = imageUrl;
+        imageUrl = null;
+        ShareActivity none = open().get();
+        none.findViewById(R.id.wexinBtn).performClick();
+        waitForToast(none, R.string.share_access_image_failed);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        imageUrl = shared;
         final ShareActivity wechat = open().get();
         wechat.findViewById(R.id.weChatMomentBtn).performClick();
         StandIn.waitUntil(new Callable<Boolean>() {
