@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.StandIn;
+import android.decorate.gallery.jiajuol.com.pages.mine.LocationforApplyDesignActivity;
 import android.decorate.gallery.jiajuol.com.pages.mine.login.LoginActivity;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshListView;
 import android.view.View;
@@ -107,5 +108,9 @@ public class ApplyDesignActivityTest {
         fill(again.get(), "王先生", "13800001111", "90", "阳光小区");
         again.get().findViewById(R.id.btn_apply_design).performClick();
         waitForToast(again.get(), "您已申请过免费设计");
+
+        // a caller that waits for the location gets it as a result
+        LocationforApplyDesignActivity.startActivityForResult(again.get());
+        assertEquals(LocationforApplyDesignActivity.REQUEST_LOCATION, shadowOf(again.get()).getNextStartedActivityForResult().requestCode);
     }
 }

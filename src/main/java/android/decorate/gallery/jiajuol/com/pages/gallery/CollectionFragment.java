@@ -93,6 +93,8 @@ public class CollectionFragment extends BaseFragment
         try {
           refreshLayout.setRefreshing(false);
           adapter.loadMoreFail();
+          // A failed load-more asks for the same page again next time.
+          if (type == 34) params.put("page", Integer.toString(Integer.parseInt(params.get("page")) - 1));
           // The empty view describes the failure only when no rows are shown. With rows on screen,
           // the toast alone reports it.
           if (adapter.getData().size() == 0) {
@@ -121,9 +123,8 @@ public class CollectionFragment extends BaseFragment
           } else {
             //Display Data
             if (list != null) {
-              // An empty reload result falls through to addData, which adds nothing, so the rows
-              // already shown stay.
-              if (type == 17 && list.size() > 0) {
+              // A reload replaces the rows, so an empty first page empties the list.
+              if (type == 17) {
                 adapter.setNewData(list);
                 // Turns load-more off when the first page does not fill the screen, so a short
                 // list does not immediately request page 2.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class GalleryRankFragment extends Fragment {
 
-    private static final String TAG = "MineFragment";
+    private static final String TAG = "GalleryRankFragment";
 
     /**
      * Pages in ViewPager order: index 0 ranks by "week", 1 by "month", 2 by "year". The tab click

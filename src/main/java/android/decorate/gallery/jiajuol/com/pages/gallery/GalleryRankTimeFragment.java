@@ -163,9 +163,10 @@ public class GalleryRankTimeFragment extends Fragment implements PullToRefreshBa
         pullToRefreshGridView.onRefreshComplete();
         // The mode is set to 3 after every load, whatever mode was set before the request.
         pullToRefreshGridView.setMode(3);
-        // A null or empty page shows the empty view and leaves the current list as it is.
-        // Otherwise the page is appended.
+        // A null or empty page shows the empty view; the grid is told of the list, which a refresh
+        // has cleared. Otherwise the page is appended.
         if (pagingPhotoList == null || pagingPhotoList.size() == 0) {
+            adapter.notifyDataSetChanged();
             pullToRefreshGridView.setEmptyView(emptyView);
         } else {
             rankPhotoList.addAll(pagingPhotoList);
@@ -208,6 +209,10 @@ public class GalleryRankTimeFragment extends Fragment implements PullToRefreshBa
                 }
 
                 pagingPhotoList = GalleryBiz.getInstance(getActivity()).getGalleryRankPhotos(params);
+                // A failed load-more asks for the same page again next time.
+                if (pagingPhotoList == null && action != PULL_DOWN_REFRESH) {
+                    params.put("page", Integer.toString(requestPage - 1));
+                }
 
                 // The action code decides whether the handler clears the list before appending.
                 handler.obtainMessage(action).sendToTarget();

@@ -96,6 +96,8 @@ public class LikeUserFragment extends BaseFragment {
         try {
           refreshLayout.setRefreshing(false);
           adapter.loadMoreFail();
+          // A failed load-more asks for the same page again next time.
+          if (type == 34) params.put("page", Integer.toString(Integer.parseInt(params.get("page")) - 1));
           if (adapter.getData().size() == 0) {
             emptyView.setEmptyViewTitle(getResources().getString(R.string.network_connect_failed));
             emptyView.setEmptyViewSubTitle(

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,8 +50,8 @@ public class OtherCollectionActivity extends BaseActivity {
 
     @Override
     protected String getPageIdForTouchDown() {
-        // The fragment field is only assigned in initContent, so this needs onCreate to have run
-        // first.
+        // The fragment field is assigned in initContent and again when the pager shows its page,
+        // so this needs onCreate to have run first.
         return fragment.getPageId();
     }
 
@@ -127,6 +128,14 @@ public class OtherCollectionActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a recreation the page is the one the fragment manager restored, not the
+                // new one, so the field follows the page actually shown.
+                fragment = (OtherFragment) super.instantiateItem(container, position);
+                return fragment;
             }
         };
         viewPager.setAdapter(pagerAdapter);

@@ -126,6 +126,8 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
                     refreshLayout.setRefreshing(false);
                     adapter.loadMoreComplete();
                     adapter.loadMoreFail();
+                    // A failed load-more asks for the same page again next time.
+                    if (loadType == 18) params.put("page", Integer.toString(Integer.parseInt(params.get("page")) - 1));
                     // The error page appears only when nothing is listed. Otherwise the existing
                     // rows stay and only a toast is shown.
                     if (adapter.getData().size() == 0)
@@ -154,9 +156,8 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
                         }
                     }
                     if (items != null) {
-                        // A refresh replaces the rows only when it returns items. An empty refresh
-                        // goes through addData, so the old rows remain.
-                        if (loadType == 17 && items.size() > 0) {
+                        // A refresh replaces the rows, so an empty refresh empties the list.
+                        if (loadType == 17) {
                             adapter.setNewData(items);
                             recyclerView.smoothScrollToPosition(0);
                         } else

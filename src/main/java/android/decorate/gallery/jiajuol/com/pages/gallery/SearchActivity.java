@@ -447,11 +447,13 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                     pagingGalleryPhotos.clear();
                 }
                 if (PULL_DOWN_REFRESH == fetchAction) {
-                    // Cleared on the main thread, before the new page is added there.
+                    // Cleared on the main thread, before the new page is added there, and the grid
+                    // is told at once.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             searchGalleryPhotos.clear();
+                            searchGalleryAdapter.notifyDataSetChanged();
                         }
                     });
                     params.put("page", "1");

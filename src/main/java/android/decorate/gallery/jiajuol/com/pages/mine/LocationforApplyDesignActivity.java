@@ -66,13 +66,13 @@ public class LocationforApplyDesignActivity extends BaseActivity {
         activity.startActivity(intent);
     }
     /**
-     * Sets IS_FOR_REQUEST to true. initParams reads it back, defaulting to false when the extra is
-     * absent.
+     * Sets IS_FOR_REQUEST to true and waits for the result under REQUEST_LOCATION: RESULT_OK once a
+     * city is picked. initParams reads the extra back, defaulting to false when it is absent.
      */
     public static void startActivityForResult(Activity activity){
         Intent intent=new Intent(activity,LocationforApplyDesignActivity.class);
         intent.putExtra(IS_FOR_REQUEST,true);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, REQUEST_LOCATION);
     }
     private void initViews() {
         initHead();
@@ -96,6 +96,9 @@ public class LocationforApplyDesignActivity extends BaseActivity {
                 ApplyDesignerSPUtil.putData(getApplicationContext(), PROVINCE_NAME,  provinceCityList.get(groupPosition).getName());
                 ApplyDesignerSPUtil.putData(getApplicationContext(), CITY_ID,  provinceCityList.get(groupPosition).getCity_list().get(childPosition).getId());
                 ApplyDesignerSPUtil.putData(getApplicationContext(), CITY_NAME,  provinceCityList.get(groupPosition).getCity_list().get(childPosition).getName());
+                if (isForRequest) {
+                    setResult(RESULT_OK);
+                }
                 finish();
 
                 return false;

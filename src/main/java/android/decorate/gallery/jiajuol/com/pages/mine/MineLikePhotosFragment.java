@@ -209,7 +209,8 @@ public class MineLikePhotosFragment extends Fragment implements PullToRefreshBas
             // null page, so the logged-out view is shown.
             handler.obtainMessage(action).sendToTarget();
         } else {
-            ThreadPool.getMultipleThreadPool().execute(new Runnable() {
+            // One fetch at a time: the workers share params and pagingPhotoList.
+            ThreadPool.getSingleThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     params.put("act", "user_photo_list");

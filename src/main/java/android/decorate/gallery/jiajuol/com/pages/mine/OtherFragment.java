@@ -166,6 +166,7 @@ public class OtherFragment extends Fragment implements PullToRefreshBase.OnRefre
                     // A refresh drops the accumulated items before the new page is appended. This
                     // happens on the handler's thread, not the worker thread.
                     reference.galleryPhotoList.clear();
+                    reference.adapter.notifyDataSetChanged();
                     reference.fetchResourceFinished();
                     break;
                 case PULL_UP_LOAD_MORE:
@@ -239,6 +240,9 @@ public class OtherFragment extends Fragment implements PullToRefreshBase.OnRefre
                 CollectionBean collectionBean = GalleryBiz.getInstance(getActivity()).getCollection(params);
                 if (collectionBean != null) {
                     pagingPhotoList = collectionBean.data;
+                } else if (action == PULL_UP_LOAD_MORE) {
+                    // A failed load-more asks for the same page again next time.
+                    params.put("page", Integer.toString(Integer.parseInt((String) params.get("page")) - 1));
                 }
 
                 // The action goes out as the message "what", so the handler knows whether to clear

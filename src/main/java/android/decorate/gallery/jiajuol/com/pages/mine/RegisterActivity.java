@@ -191,10 +191,9 @@ public class RegisterActivity extends BaseActivity implements IRegisterListener 
                         case "1":
                             //注册成功
                             Intent intent = new Intent();
-                            // The fields are read when the callback arrives, so the caller gets
-                            // whatever the fields hold at that moment.
-                            intent.putExtra(USERNAME,et_username.getText().toString());
-                            intent.putExtra(PASSWORD,et_password.getText().toString());
+                            // The name and password that were sent, whatever the fields hold now.
+                            intent.putExtra(USERNAME,requestParams.get("username"));
+                            intent.putExtra(PASSWORD,requestParams.get("password"));
 
                             setResult(Activity.RESULT_OK,intent);
                             finish();

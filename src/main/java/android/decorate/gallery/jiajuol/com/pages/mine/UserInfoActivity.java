@@ -84,6 +84,10 @@ public class UserInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfo);
         setStatusBar(R.color.color_headbackground);
+        // The camera's file, when the system recreated this screen while the camera was in front.
+        if (savedInstanceState != null) {
+            mUri = savedInstanceState.getParcelable(CAMERA_URI);
+        }
         // initParams must run before fetchUserInfo, which needs userid and posts its result to
         // handler.
         initParams();
@@ -417,6 +421,7 @@ public class UserInfoActivity extends BaseActivity {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             path = cursor.getString(column_index);
+            cursor.close();
         } catch (Exception e) {
             JLog.e(TAG, e.toString());
         }
@@ -426,6 +431,13 @@ public class UserInfoActivity extends BaseActivity {
     private String logoPath; // 头像路径
     public final static String Camera_TMP = "tmp.jpg";
     private Uri mUri; // 临时存放头像的Uri
+    private static final String CAMERA_URI = "camera_uri";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(CAMERA_URI, mUri);
+    }
 
     private static final int REQUEST_SEX           = 0x21;
     private static final int REQUEST_CODE_PICK_IMAGE   = 0x22;
@@ -435,11 +447,11 @@ public class UserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri uri;
         // The camera result is checked before the null-data test, because a capture that writes to
-        // EXTRA_OUTPUT may return no Intent. Whether the temp file exists decides the outcome, and
-        // resultCode is not consulted.
+        // EXTRA_OUTPUT may return no Intent. A capture that was not cancelled and left the temp
+        // file goes on to cropping.
         if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
             File tmp = new File(mUri.getPath());
-            if (tmp.exists()) {
+            if (resultCode == RESULT_OK && tmp.exists()) {
                 logoPath = mUri.getPath();
                 ClipImageActivity.startActivity(this, logoPath, CROP_RESULT_CODE);
             }

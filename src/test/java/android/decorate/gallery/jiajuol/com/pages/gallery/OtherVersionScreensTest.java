@@ -19,6 +19,7 @@ import android.decorate.gallery.jiajuol.com.util.LoginUtil;
 import android.decorate.gallery.jiajuol.com.util.PhotoLoveSPUtil;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -126,7 +128,8 @@ public class OtherVersionScreensTest {
             ShadowToast.reset();
             Intent intent = new Intent(context, host).putExtra("title", "收藏的人").putExtra("fragID", 0).putExtra("picID", "1");
             @SuppressWarnings("unchecked")
-            Activity activity = Robolectric.buildActivity((Class<Activity>) host, intent).setup().get();
+            ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) host, intent).setup();
+            Activity activity = controller.get();
             assertEquals("收藏的人", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
             RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_user_list);
             waitForRows(list, 3);
@@ -138,6 +141,9 @@ public class OtherVersionScreensTest {
             // the footer, laid out under the last row, asks for the next page: there is none
             waitForToast(activity.getString(R.string.no_more_data));
             assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+            // recreated, it keeps the one list the fragment manager restored
+            controller.recreate();
+            assertEquals(1, ((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments().size());
         }
     }
 
@@ -146,7 +152,8 @@ public class OtherVersionScreensTest {
         String avatar = System.getProperty("gallery.host") + "/img/avatar/1.png";
         Intent intent = new Intent(context, OtherCollectionActivity.class).putExtra("useid", "1").putExtra("username", "小王")
                 .putExtra("user_url", avatar).putExtra("user_url_L", avatar + "?large");
-        final OtherCollectionActivity activity = Robolectric.buildActivity(OtherCollectionActivity.class, intent).setup().get();
+        ActivityController<OtherCollectionActivity> controller = Robolectric.buildActivity(OtherCollectionActivity.class, intent).setup();
+        final OtherCollectionActivity activity = controller.get();
         assertEquals("小王的收藏", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
         activity.findViewById(R.id.designer_photo).performClick();
         Intent big = shadowOf(activity).getNextStartedActivity();
@@ -190,6 +197,12 @@ public class OtherVersionScreensTest {
         row(list, 1).findViewById(R.id.gallery_photo).performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(0, viewer.getIntExtra("current_position", -1));
+
+        // recreated, the app bar still turns refresh off on the page the fragment manager restored
+        controller.recreate();
+        ((AppBarLayout) controller.get().findViewById(R.id.appbarlayout)).setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.get().findViewById(R.id.swipy_container).isEnabled());
     }
 
     @Test

@@ -67,9 +67,30 @@ public class UserInfoActivityTest {
         ApplyDesignerSPUtil.putData(context, LocationforApplyDesignActivity.CITY_ID, "1");
         ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent(context, UserInfoActivity.class).putExtra("userid", userId)).setup();
+
+        // avatar: the camera, the profile recreated while the camera is in front, then the crop screen
+        UserInfoActivity first = controller.get();
+        waitForText((TextView) first.findViewById(R.id.et_nickname), name);
+        first.findViewById(R.id.rl_logo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(first).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(photo.getPath()))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        controller.recreate();
         final UserInfoActivity activity = controller.get();
         ShadowActivity shadow = shadowOf(activity);
-        waitForText((TextView) activity.findViewById(R.id.et_nickname), name);
+        // the new screen's load is in once it shows the unset location (province, space, city)
+        waitForText((TextView) activity.findViewById(R.id.tv_user_location), " ");
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        Activity clip = Robolectric.buildActivity(ClipImageActivity.class, crop.intent).setup().get();
+        clip.findViewById(R.id.clip_ok).performClick();
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+
         controller.pause().resume();
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_user_location)).getText().toString().trim());
 
@@ -83,22 +104,6 @@ public class UserInfoActivityTest {
         activity.findViewById(R.id.rl_sex).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("女", ((TextView) activity.findViewById(R.id.tv_user_sex)).getText().toString());
-
-        // avatar: camera, then the crop screen
-        activity.findViewById(R.id.rl_logo).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
-        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(photo.getPath()))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        Activity clip = Robolectric.buildActivity(ClipImageActivity.class, crop.intent).setup().get();
-        clip.findViewById(R.id.clip_ok).performClick();
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
 
         // an invalid phone is refused, a valid one goes with the rest
         ((EditText) activity.findViewById(R.id.et_phone)).setText("12345");
