@@ -400,8 +400,9 @@ public class UserInfoActivity extends BaseActivity {
         BitmapFactory.decodeFile(logoPath, bmOptions);
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
-        // Determine how much to scale down the image
-        int scaleFactor = Math.min(photoW / targetW, photoH / targetH);
+        // Determine how much to scale down the image; a view not laid out yet (a result delivered
+        // to a recreated screen before its layout) takes it whole
+        int scaleFactor = targetW > 0 && targetH > 0 ? Math.min(photoW / targetW, photoH / targetH) : 1;
         // Decode the image file into a Bitmap sized to fill the view
         bmOptions.inJustDecodeBounds = false;
         bmOptions.inSampleSize = scaleFactor;

@@ -17,6 +17,7 @@ import android.decorate.gallery.jiajuol.com.util.LoginUtil;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,16 +81,21 @@ public class UserInfoActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(photo.getPath()))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        controller.recreate();
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        // as on a device, the new screen gets the results before it is resumed and laid out
+        controller = Robolectric.buildActivity(UserInfoActivity.class, first.getIntent()).create(state).start()
+                .restoreInstanceState(state).postCreate(state);
         final UserInfoActivity activity = controller.get();
         ShadowActivity shadow = shadowOf(activity);
-        // the new screen's load is in once it shows the unset location (province, space, city)
-        waitForText((TextView) activity.findViewById(R.id.tv_user_location), " ");
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         Activity clip = Robolectric.buildActivity(ClipImageActivity.class, crop.intent).setup().get();
         clip.findViewById(R.id.clip_ok).performClick();
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        controller.resume().visible();
+        // the new screen's load is in once it shows the unset location (province, space, city)
+        waitForText((TextView) activity.findViewById(R.id.tv_user_location), " ");
 
         controller.pause().resume();
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_user_location)).getText().toString().trim());
