@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class AuthLoginSPUtil {
 
@@ -13,28 +11,25 @@ public class AuthLoginSPUtil {
 
     @SuppressWarnings("all")
     public static void deleteAll(Context mContext) {
-        SharedPreferences one = mContext.getSharedPreferences(LOGIN_SP, 0);
-        Editor editor = one.edit();
+        SharedPreferences sp = mContext.getSharedPreferences(LOGIN_SP, Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
         editor.clear();
         editor.commit();
     }
 
     @SuppressWarnings("all")
     public static void putLoginInfoByPlatform(Context mContext, String platformName, String loginInfo) {
-        SharedPreferences one = mContext.getSharedPreferences(LOGIN_SP, 0);
-        Editor editor = one.edit();
+        SharedPreferences sp = mContext.getSharedPreferences(LOGIN_SP, Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
         editor.putString(platformName, loginInfo);
         editor.commit();
     }
 
     @SuppressWarnings("all")
     public static String getLoginInfoByPlatform(Context mContext, String platformName) {
-        List<String> allWordsString = new ArrayList<String>();
-        SharedPreferences sp = mContext.getSharedPreferences(LOGIN_SP, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(LOGIN_SP, Context.MODE_PRIVATE);
 
-        String loginInfo = sp.getString(platformName, null);
-
-        return loginInfo;
+        return sp.getString(platformName, null);
     }
 
 }

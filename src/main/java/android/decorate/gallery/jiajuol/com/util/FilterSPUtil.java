@@ -13,27 +13,27 @@ import java.util.Set;
 
 public class FilterSPUtil {
 
-    private static String KEYWORD_SP = "filter_sp";
+    private static String FILTER_SP = "filter_sp";
 
     @SuppressWarnings("all")
     public static void deleteAll(Context mContext) {
-        SharedPreferences one = mContext.getSharedPreferences(KEYWORD_SP, 0);
-        Editor editor = one.edit();
+        SharedPreferences sp = mContext.getSharedPreferences(FILTER_SP, Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
         editor.clear();
         editor.commit();
     }
 
     @SuppressWarnings("all")
     public static void putOneItem(Context mContext, String keyword, String id) {
-        SharedPreferences one = mContext.getSharedPreferences(KEYWORD_SP, 0);
-        Editor editor = one.edit();
+        SharedPreferences sp = mContext.getSharedPreferences(FILTER_SP, Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
         editor.putString(keyword, id);
         editor.commit();
     }
 
     private static void deleteOne(Context mContext, String keyword) {
-        SharedPreferences one = mContext.getSharedPreferences(KEYWORD_SP, 0);
-        Editor editor = one.edit();
+        SharedPreferences sp = mContext.getSharedPreferences(FILTER_SP, Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
         editor.remove(keyword);
         editor.commit();
     }
@@ -59,7 +59,7 @@ public class FilterSPUtil {
 
         HashMap<String, String> filters = new HashMap<String, String>();
 
-        SharedPreferences sp = mContext.getSharedPreferences(KEYWORD_SP, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(FILTER_SP, Context.MODE_PRIVATE);
 
         Map<String, ?> allWords = sp.getAll();
 

@@ -13,23 +13,23 @@ public class ImageViewSPUtil {
 
     @SuppressWarnings("all")
     public static void deleteAll(Context mContext) {
-        SharedPreferences one = mContext.getSharedPreferences(IMAGEVIEW_SP, 0);
-        Editor editor = one.edit();
+        SharedPreferences sp = mContext.getSharedPreferences(IMAGEVIEW_SP, Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
         editor.clear();
         editor.commit();
     }
 
     @SuppressWarnings("all")
     public static void saveImageData(Context mContext, List<Photo> mData) {
-        SharedPreferences one = mContext.getSharedPreferences(IMAGEVIEW_SP, 0);
-        Editor editor = one.edit();
+        SharedPreferences sp = mContext.getSharedPreferences(IMAGEVIEW_SP, Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
         editor.putString(KEY, JsonConverter.toJsonString(mData));
         editor.commit();
     }
 
     public static List<Photo> getImageData(Context context) {
-        SharedPreferences one = context.getSharedPreferences(IMAGEVIEW_SP, 0);
-        String mData = one.getString(KEY, "");
+        SharedPreferences sp = context.getSharedPreferences(IMAGEVIEW_SP, Context.MODE_PRIVATE);
+        String mData = sp.getString(KEY, "");
         return JsonConverter.parseListFromJsonString(mData, Photo.class);
     }
 }

@@ -15,16 +15,16 @@ public class KeyWordHistorySPUtil {
 
 	@SuppressWarnings("all")
 	public static void deleteAll(Context mContext) {
-		SharedPreferences one = mContext.getSharedPreferences(KEYWORD_SP, 0);
-		Editor editor = one.edit();
+		SharedPreferences sp = mContext.getSharedPreferences(KEYWORD_SP, Context.MODE_PRIVATE);
+		Editor editor = sp.edit();
 		editor.clear();
 		editor.commit();
 	}
 
 	@SuppressWarnings("all")
 	public static void putOneWordtoHistory(Context mContext, String keyword) {
-		SharedPreferences one = mContext.getSharedPreferences(KEYWORD_SP, 0);
-		Editor editor = one.edit();
+		SharedPreferences sp = mContext.getSharedPreferences(KEYWORD_SP, Context.MODE_PRIVATE);
+		Editor editor = sp.edit();
 		editor.putString(keyword,  String.valueOf(System.currentTimeMillis()));
 		editor.commit();
 	}
@@ -34,7 +34,7 @@ public class KeyWordHistorySPUtil {
 
 		List<String> allWordsString = new ArrayList<String>();
 
-		SharedPreferences sp = mContext.getSharedPreferences(KEYWORD_SP, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(KEYWORD_SP, Context.MODE_PRIVATE);
 
 		Map<String, ?> allWords = sp.getAll();
 

@@ -20,7 +20,7 @@ public class LoginUtil {
     private static final Pattern PASSWORD = Pattern.compile("^\\w{6,16}$");
 
     public static void deleteAll(Context context) {
-        context.getSharedPreferences(LOGIN_SP, 0).edit().clear().commit();
+        context.getSharedPreferences(LOGIN_SP, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     public static void saveLoginResult(Context context, LoginResult loginResult) {
@@ -57,12 +57,12 @@ public class LoginUtil {
     }
 
     private static void put(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(LOGIN_SP, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(LOGIN_SP, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     private static String get(Context context, String key) {
-        return context.getSharedPreferences(LOGIN_SP, 0).getString(key, null);
+        return context.getSharedPreferences(LOGIN_SP, Context.MODE_PRIVATE).getString(key, null);
     }
 }

@@ -15,7 +15,7 @@ import java.util.Set;
 
 public class PhotoLoveSPUtil {
 
-    private static String KEYWORD_SP = "photo_love_sp";
+    private static String PHOTO_LOVE_SP = "photo_love_sp";
 
     public static void initData(final Context context) {
         if (LoginUtil.isUserLogin(context)) {
@@ -25,8 +25,7 @@ public class PhotoLoveSPUtil {
                 public void run() {
                     RequestParams requestParams = new RequestParams();
                     requestParams.put("act", "user_photo_list");
-                    String temp = LoginUtil.getUserInfo(context).getId();
-                    requestParams.put("userid", temp);
+                    requestParams.put("userid", LoginUtil.getUserInfo(context).getId());
                     CollectionBean bean = GalleryBiz.getInstance(context).getCollection(requestParams);
                     if (null == bean) {
                         return;
@@ -45,24 +44,24 @@ public class PhotoLoveSPUtil {
 
     @SuppressWarnings("all")
     public static void deleteAll(Context mContext) {
-        SharedPreferences one = mContext.getSharedPreferences(KEYWORD_SP, 0);
-        Editor editor = one.edit();
+        SharedPreferences sp = mContext.getSharedPreferences(PHOTO_LOVE_SP, Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
         editor.clear();
         editor.commit();
     }
 
     @SuppressWarnings("all")
     public static void putOnePhoto(Context mContext, String photoId) {
-        SharedPreferences one = mContext.getSharedPreferences(KEYWORD_SP, 0);
-        Editor editor = one.edit();
+        SharedPreferences sp = mContext.getSharedPreferences(PHOTO_LOVE_SP, Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
         editor.putString(photoId, String.valueOf(System.currentTimeMillis()));
         editor.commit();
     }
 
     @SuppressWarnings("all")
     public static void removeOnePhoto(Context mContext, String photoId) {
-        SharedPreferences one = mContext.getSharedPreferences(KEYWORD_SP, 0);
-        Editor editor = one.edit();
+        SharedPreferences sp = mContext.getSharedPreferences(PHOTO_LOVE_SP, Context.MODE_PRIVATE);
+        Editor editor = sp.edit();
         editor.remove(photoId);
         editor.commit();
     }
@@ -72,7 +71,7 @@ public class PhotoLoveSPUtil {
 
         List<String> allWordsString = new ArrayList<String>();
 
-        SharedPreferences sp = mContext.getSharedPreferences(KEYWORD_SP, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(PHOTO_LOVE_SP, Context.MODE_PRIVATE);
 
         Map<String, ?> allWords = sp.getAll();
 
@@ -88,7 +87,7 @@ public class PhotoLoveSPUtil {
     }
 
     public static boolean isPhotoLoved(Context context, String photoId) {
-        SharedPreferences sp = context.getSharedPreferences(KEYWORD_SP, 0);
+        SharedPreferences sp = context.getSharedPreferences(PHOTO_LOVE_SP, Context.MODE_PRIVATE);
         return sp.getString(photoId, null) != null;
     }
 

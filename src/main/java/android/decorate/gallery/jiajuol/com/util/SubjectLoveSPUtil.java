@@ -14,7 +14,7 @@ import java.util.Map;
  * time in milliseconds, so a key being present means the subject is loved.
  */
 public class SubjectLoveSPUtil {
-    private static String KEYWORD_SP = "subject_love_sp";
+    private static String SUBJECT_LOVE_SP = "subject_love_sp";
 
     /**
      * 已登录时，在后台拉取用户喜欢的编号并写入该SP
@@ -51,7 +51,7 @@ public class SubjectLoveSPUtil {
      */
     public static void deleteAll(Context context) {
         SharedPreferences settings = context
-                .getSharedPreferences(KEYWORD_SP, Context.MODE_PRIVATE);
+                .getSharedPreferences(SUBJECT_LOVE_SP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.commit();
@@ -65,7 +65,7 @@ public class SubjectLoveSPUtil {
      */
     public static void putOneSubject(Context context, String keyword) {
         SharedPreferences settings = context
-                .getSharedPreferences(KEYWORD_SP, Context.MODE_PRIVATE);
+                .getSharedPreferences(SUBJECT_LOVE_SP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Ids are keys, so saving an id again only refreshes its timestamp and never creates a
         // duplicate.
@@ -81,7 +81,7 @@ public class SubjectLoveSPUtil {
      */
     public static void removeOneSubject(Context context, String keyword) {
         SharedPreferences settings = context
-                .getSharedPreferences(KEYWORD_SP, Context.MODE_PRIVATE);
+                .getSharedPreferences(SUBJECT_LOVE_SP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(keyword);
         editor.commit();
@@ -96,7 +96,7 @@ public class SubjectLoveSPUtil {
     public static List<String> getAllLoveSubject(Context context) {
         List<String> allWordsString = new ArrayList<>();
         SharedPreferences settings = context
-                .getSharedPreferences(KEYWORD_SP, Context.MODE_PRIVATE);
+                .getSharedPreferences(SUBJECT_LOVE_SP, Context.MODE_PRIVATE);
         Map<String, ?> allWords = settings.getAll();
         if (allWords != null && !allWords.isEmpty()) {
             for (Map.Entry<String, ?> entry : allWords
@@ -118,7 +118,7 @@ public class SubjectLoveSPUtil {
      */
     public static boolean isSubjectLoved(final Context context, final String id) {
         SharedPreferences settings = context
-                .getSharedPreferences(KEYWORD_SP, Context.MODE_PRIVATE);
+                .getSharedPreferences(SUBJECT_LOVE_SP, Context.MODE_PRIVATE);
         String result = settings.getString(id, null);
         // Any stored value counts as loved. Only a missing key gives false.
         if (result == null) {

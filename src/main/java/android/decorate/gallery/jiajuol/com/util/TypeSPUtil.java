@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class TypeSPUtil {
     private Context context;
-    private String PROVINCE_CITY_SP = "type_data";
+    private String TYPE_DATA_SP = "type_data";
 
     public TypeSPUtil(Context context) {
         this.context = context;
@@ -22,7 +22,7 @@ public class TypeSPUtil {
      * 删除全部类型数据
      */
     public void deleteAll() {
-        SharedPreferences settings = context.getSharedPreferences(PROVINCE_CITY_SP, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(TYPE_DATA_SP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.commit();
@@ -34,7 +34,7 @@ public class TypeSPUtil {
      * @param value typeBeen
      */
     public void putData(List<TypeBean> value) {
-        SharedPreferences settings = context.getSharedPreferences(PROVINCE_CITY_SP, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(TYPE_DATA_SP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Nothing is cleared first, so keys missing from the new list keep their old data. When
         // two beans share a type name, the later one in the list wins.
@@ -52,7 +52,7 @@ public class TypeSPUtil {
      * @return typeBeen
      */
     public TypeBean getValueByKey(String key) {
-        SharedPreferences settings = context.getSharedPreferences(PROVINCE_CITY_SP, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(TYPE_DATA_SP, Context.MODE_PRIVATE);
         String json = settings.getString(key, "");
         TypeBean value = JsonConverter.parseObjectFromJsonString(json, TypeBean.class);
         // A type never saved reads as an empty one, so the list holds "全部" alone.
@@ -68,7 +68,7 @@ public class TypeSPUtil {
     }
 
     public Boolean isHaveData() {
-        SharedPreferences settings = context.getSharedPreferences(PROVINCE_CITY_SP, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(TYPE_DATA_SP, Context.MODE_PRIVATE);
         // The "style_id" entry counts as proof that type data has been saved.
         return settings.contains("style_id");
     }
