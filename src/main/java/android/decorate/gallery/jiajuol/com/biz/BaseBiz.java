@@ -22,13 +22,13 @@ public class BaseBiz {
 	private static final String TAG = BaseBiz.class.getSimpleName();
 	/** 服务器地址：系统属性 gallery.host 可指向别的服务器（测试时为本机的替身服务器） */
 	protected static final String HOST = System.getProperty("gallery.host", "http://pic.decorgallery.example");
-	protected static final String SERVER_VERSION_0501 = "/0103";
-	protected static final String RELATIVE_URL = "/api/zxtk/android" + SERVER_VERSION_0501 + "/pic_photo.php?";
+	protected static final String SERVER_VERSION = "/0103";
+	protected static final String RELATIVE_URL = "/api/zxtk/android" + SERVER_VERSION + "/pic_photo.php?";
 	protected static OkHttpClient httpClient;
 	/**
 	 * {@link MediaType} "application/text; charset=utf-8"
 	 */
-	public static final MediaType TEXTYTPE = MediaType.parse("application/text; charset=utf-8");
+	public static final MediaType TEXT_TYPE = MediaType.parse("application/text; charset=utf-8");
 
 	protected Context context = null;
 	private static volatile boolean initial = false;

@@ -110,8 +110,7 @@ public class GalleryBiz extends BaseBiz {
     public AdvertBean getFirstHtml(RequestParams params){
         String result = fetchResource(getURL() + params.toString());
         if (StringUtils.isNotBlank(result)) {
-            AdvertBean bean = JsonConverter.parseObjectFromJsonString(result, AdvertBean.class);
-            return bean != null ? bean : null;
+            return JsonConverter.parseObjectFromJsonString(result, AdvertBean.class);
         }
         return null;
     }

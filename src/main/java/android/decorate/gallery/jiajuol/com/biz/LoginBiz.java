@@ -6,6 +6,7 @@ import android.decorate.gallery.jiajuol.com.biz.callbacks.IRegisterListener;
 import android.decorate.gallery.jiajuol.com.biz.dtos.BaseResult;
 import android.decorate.gallery.jiajuol.com.biz.dtos.LoginResult;
 import android.decorate.gallery.jiajuol.com.biz.dtos.UserInfo;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.DeviceManager;
 import android.decorate.gallery.jiajuol.com.util.JLog;
 import android.decorate.gallery.jiajuol.com.util.JsonConverter;
@@ -17,7 +18,6 @@ import org.apache.commons.lang3.StringUtils;
 public class LoginBiz extends BaseBiz {
 
     private static final String TAG = LoginBiz.class.getSimpleName();
-    private static LoginBiz loginBiz = null;
     public LoginBiz(Context ctx) {
         super(ctx);
     }
@@ -79,16 +79,16 @@ public class LoginBiz extends BaseBiz {
     public boolean logout() {
         UserInfo userInfo = LoginUtil.getUserInfo(context);
         if (userInfo != null) {
-            RequestParams paramas = new RequestParams();
-            paramas.put("act", "user_logout");
-            paramas.put("userid", userInfo.getId());
-            paramas.put("mac_id", DeviceManager.getDeviceId(context));
-            paramas.put("mac_aid", DeviceManager.getDeviceId(context));
-            String result = fetchResource(getURL() + paramas.toString());
+            RequestParams params = new RequestParams();
+            params.put("act", "user_logout");
+            params.put("userid", userInfo.getId());
+            params.put("mac_id", DeviceManager.getDeviceId(context));
+            params.put("mac_aid", DeviceManager.getDeviceId(context));
+            String result = fetchResource(getURL() + params.toString());
             if (StringUtils.isNotBlank(result)) {
                 try {
                     BaseResult baseResult = JsonConverter.parseObjectFromJsonString(result, BaseResult.class);
-                    if ("1".equals(baseResult.getCode())) {
+                    if (Constants.LOGOUT_SUCCESS.equals(baseResult.getCode())) {
                         return true;
                     }
                 } catch (Exception e) {
@@ -104,8 +104,7 @@ public class LoginBiz extends BaseBiz {
         String result = postRequest(getURL() + "act=modi_user", params.getUploadFormBody());
         if (StringUtils.isNotBlank(result)) {
             try {
-                BaseResult baseResult = JsonConverter.parseObjectFromJsonString(result, BaseResult.class);
-                return baseResult;
+                return JsonConverter.parseObjectFromJsonString(result, BaseResult.class);
             } catch (Exception e) {
                 // 捕获处理message content
                 JLog.e(TAG, e.toString());
@@ -203,16 +202,14 @@ public class LoginBiz extends BaseBiz {
      * 获取的指定手机的验证码
      */
     public String getVcode(RequestParams params) {
-        String result = fetchResource(getURL() + params.toString());
-        return result ;
+        return fetchResource(getURL() + params.toString());
     }
 
     /**
      * 判断验证码是否输入正确
      */
     public  String verifyVcode(RequestParams params){
-        String result = fetchResource(getURL() + params.toString());
-        return result;
+        return fetchResource(getURL() + params.toString());
     }
 
 }

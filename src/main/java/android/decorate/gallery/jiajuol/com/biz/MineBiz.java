@@ -6,6 +6,7 @@ import android.decorate.gallery.jiajuol.com.biz.dtos.LoginResult;
 import android.decorate.gallery.jiajuol.com.biz.dtos.Photo;
 import android.decorate.gallery.jiajuol.com.biz.dtos.Subject;
 import android.decorate.gallery.jiajuol.com.biz.dtos.UserInfo;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.DeviceManager;
 import android.decorate.gallery.jiajuol.com.util.JLog;
 import android.decorate.gallery.jiajuol.com.util.JsonConverter;
@@ -152,10 +153,8 @@ public class MineBiz extends BaseBiz {
         requestParams.put("mac_aid", DeviceManager.getDeviceId(context));
         requestParams.put("mac_type", RunTimeConstant.MAC_TYPE);
         requestParams.put("mac_os", RunTimeConstant.MAC_OS);
-        // The app and v values are also sent by addFavouriteSubject and submitSuggestion. Keep all
-        // three in step.
-        requestParams.put("app", "wjkj-zxtk-photoset_android");
-        requestParams.put("v", "1.0.4");
+        requestParams.put("app", RunTimeConstant.APP);
+        requestParams.put("v", RunTimeConstant.V);
 
         String result = fetchResource(getURL() + requestParams.toString());
         BaseResult baseResult = JsonConverter.parseObjectFromJsonString(result, BaseResult.class);
@@ -199,11 +198,11 @@ public class MineBiz extends BaseBiz {
         requestParams.put("mac_aid", DeviceManager.getDeviceId(context));
         requestParams.put("mac_type", RunTimeConstant.MAC_TYPE);
         requestParams.put("mac_os", RunTimeConstant.MAC_OS);
-        requestParams.put("app", "wjkj-zxtk-photoset_android");
-        requestParams.put("v", "1.0.4");
+        requestParams.put("app", RunTimeConstant.APP);
+        requestParams.put("v", RunTimeConstant.V);
 
         String result = fetchResource(getURL() + requestParams.toString());
-        if (StringUtils.isNotBlank(result) && (result.contains("ok") || result.contains("exist"))) {
+        if (StringUtils.isNotBlank(result) && (result.contains(Constants.RESPONE_OK) || result.contains(Constants.RESPONE_EXIST))) {
             return true;
         } else {
             return false;
@@ -251,17 +250,16 @@ public class MineBiz extends BaseBiz {
      */
     public Boolean submitSuggestion(RequestParams params) {
         params.put("mac_id", DeviceManager.getDeviceId(context));
-        params.put("mac_id", DeviceManager.getDeviceId(context));
         params.put("mac_aid", DeviceManager.getDeviceId(context));
         params.put("mac_type", RunTimeConstant.MAC_TYPE);
         params.put("mac_os", RunTimeConstant.MAC_OS);
-        params.put("app", "wjkj-zxtk-photoset_android");
-        params.put("v", "1.0.4");
+        params.put("app", RunTimeConstant.APP);
+        params.put("v", RunTimeConstant.V);
         if (LoginUtil.getUserInfo(context)!=null) {
             params.put("userid", LoginUtil.getUserInfo(context).getId());
         }
         String result=postRequest(getURL()+"act=suggestion",params.getFormBody());
-        if (StringUtils.isNotBlank(result)&&result.contains("ok")) {
+        if (StringUtils.isNotBlank(result)&&result.contains(Constants.RESPONE_OK)) {
             return true;
         } else {
             return false;

@@ -54,7 +54,7 @@ public class RequestParams extends HashMap<String, String> {
         FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder();
 
         for (Entry<String, String> entry : entrySet()) {
-            formEncodingBuilder.add(entry.getKey().toString(), entry.getValue().toString());
+            formEncodingBuilder.add(entry.getKey(), entry.getValue());
         }
 
         return formEncodingBuilder.build();
@@ -71,7 +71,7 @@ public class RequestParams extends HashMap<String, String> {
                 File file = new File(entry.getValue());
                 builder.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
             } else {
-                builder.addFormDataPart(entry.getKey().toString(), entry.getValue().toString());
+                builder.addFormDataPart(entry.getKey(), entry.getValue());
             }
         }
         return builder.build();
