@@ -7,9 +7,11 @@ import android.decorate.gallery.jiajuol.com.biz.IntegratedServiceBiz;
 import android.decorate.gallery.jiajuol.com.biz.RequestParams;
 import android.decorate.gallery.jiajuol.com.pages.adapter.BudgetListViewAdapter;
 import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
+import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshBase;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshListView;
 import android.decorate.gallery.jiajuol.com.util.ApplyDesignerSPUtil;
 import android.decorate.gallery.jiajuol.com.util.JLog;
+import android.decorate.gallery.jiajuol.com.util.RunTimeConstant;
 import android.decorate.gallery.jiajuol.com.util.ThreadPool;
 import android.decorate.gallery.jiajuol.com.util.WeakReferenceHandler;
 import android.os.Bundle;
@@ -63,7 +65,7 @@ public class BudgetforApplyDesignActivity extends BaseActivity {
         initHead();
         emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
         pull_to_refresh_budget_listview = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_budget_listview);
-        pull_to_refresh_budget_listview.setMode(1);
+        pull_to_refresh_budget_listview.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
         pull_to_refresh_budget_listview.setPullLabel(getResources().getString(R.string.loading));// 载入前
         pull_to_refresh_budget_listview.setReleaseLabel(getResources().getString(R.string.loading));// 载入时
         pull_to_refresh_budget_listview.setRefreshingLabel(getResources().getString(R.string.loading));// 载入后
@@ -98,7 +100,7 @@ public class BudgetforApplyDesignActivity extends BaseActivity {
         handler = new Handler(this);
         params = new RequestParams();
         params.put("act", "get_budget_list");
-        params.put("v", "1.0.4");
+        params.put("v", RunTimeConstant.V);
     }
 
     private void initHead() {
@@ -120,7 +122,7 @@ public class BudgetforApplyDesignActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads the list every time the screen comes back to the front.
-        fetchProvinceCity();
+        fetchBudgetList();
     }
 
     /**
@@ -130,7 +132,7 @@ public class BudgetforApplyDesignActivity extends BaseActivity {
     private void fetchDataFinished() {
         pull_to_refresh_budget_listview.onRefreshComplete();
         if (tmpBudgetList != null) {
-            pull_to_refresh_budget_listview.setMode(4);
+            pull_to_refresh_budget_listview.setMode(PullToRefreshBase.MODE_NONE);
             pull_to_refresh_budget_listview.setVisibility(View.VISIBLE);
             // Cleared and refilled instead of reassigned, so the adapter keeps seeing the same
             // list.
@@ -144,7 +146,7 @@ public class BudgetforApplyDesignActivity extends BaseActivity {
         }
     }
 
-    private void fetchProvinceCity() {
+    private void fetchBudgetList() {
         // The list is hidden while loading and shown again only when data arrives.
         pull_to_refresh_budget_listview.setRefreshing(true);
         pull_to_refresh_budget_listview.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.biz.dtos.Photo;
 import android.decorate.gallery.jiajuol.com.pages.ImageViewActivity;
 import android.decorate.gallery.jiajuol.com.util.ActivityUtil;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.ImageViewSPUtil;
 import android.decorate.gallery.jiajuol.com.util.JLog;
 import android.net.Uri;
@@ -92,12 +93,12 @@ public class GalleryLibraryPhotoAdapter extends BaseAdapter {
 					// Stores the whole current list before starting the viewer. "current_position"
 					// is an index into that list.
 					ImageViewSPUtil.saveImageData(activity, mData);
-					intent.putExtra("current_position", position);
+					intent.putExtra(Constants.CURRENT_POSITION, position);
 					// The viewer also gets the page number, source flag and user id given to this
 					// adapter.
-					intent.putExtra("current_pagenum", pagenum);
-					intent.putExtra("isfrom", isFrom);
-					intent.putExtra("userid",userId);
+					intent.putExtra(Constants.CURRENT_PAGENUM, pagenum);
+					intent.putExtra(Constants.ISFROM, isFrom);
+					intent.putExtra(Constants.USERID,userId);
 					activity.startActivity(intent);
 				}
 			});

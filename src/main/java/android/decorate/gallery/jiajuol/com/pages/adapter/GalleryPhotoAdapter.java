@@ -69,7 +69,7 @@ public class GalleryPhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder>
         // Two columns sharing the screen minus 30dp, e.g. 1080 px at density 3: (1080 - 90) / 2 =
         // 495 px wide, and 495 / 1.32 gives 375 px tall.
         layoutParams.width = (ActivityUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 30.0f)) / 2;
-        layoutParams.height = (int) (((double) layoutParams.width) / 1.32d);
+        layoutParams.height = (int) (layoutParams.width / 1.32d);
         switch (holder.getItemViewType()) {
             case -1:
                 recommendAlgorithms.put(photo.getPhoto_id(), photo.getRecommend_algorithm());
@@ -81,7 +81,7 @@ public class GalleryPhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder>
                 } else {
                     simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(mContext.getResources())
                             .setPlaceholderImage(ContextCompat.getDrawable(mContext, R.drawable.shape_photo_square_loading))
-                            .setRoundingParams(RoundingParams.fromCornersRadius((float) DensityUtil.dp2px(mContext, 8.0f)))
+                            .setRoundingParams(RoundingParams.fromCornersRadius(DensityUtil.dp2px(mContext, 8.0f)))
                             .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
                 }
                 simpleDraweeView.setLayoutParams(layoutParams);
@@ -104,7 +104,7 @@ public class GalleryPhotoAdapter extends BaseQuickAdapter<Photo, BaseViewHolder>
                 simpleDraweeView.setLayoutParams(layoutParams);
                 simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(mContext.getResources())
                     .setPlaceholderImage(ContextCompat.getDrawable(mContext, R.drawable.shape_photo_square_loading))
-                    .setRoundingParams(RoundingParams.fromCornersRadius((float) DensityUtil.dp2px(mContext, 8.0f)))
+                    .setRoundingParams(RoundingParams.fromCornersRadius(DensityUtil.dp2px(mContext, 8.0f)))
                     .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
                 if (!TextUtils.isEmpty(photo.getUrl())) {
                     simpleDraweeView.setImageURI(Uri.parse(photo.getUrl()));

@@ -6,6 +6,7 @@ import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.biz.dtos.Photo;
 import android.decorate.gallery.jiajuol.com.pages.ImageViewActivity;
 import android.decorate.gallery.jiajuol.com.util.ActivityUtil;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.DensityUtil;
 import android.decorate.gallery.jiajuol.com.util.ImageViewSPUtil;
 import android.decorate.gallery.jiajuol.com.util.JLog;
@@ -87,7 +88,7 @@ public class GalleryRankPhotoAdapter extends BaseAdapter {
 					// Same hand-off as the library grid, but only the position is sent; no page,
 					// source or user extras are added.
 					ImageViewSPUtil.saveImageData(activity, mData);
-					intent.putExtra("current_position", position);
+					intent.putExtra(Constants.CURRENT_POSITION, position);
 					activity.startActivity(intent);
 				}
 			});

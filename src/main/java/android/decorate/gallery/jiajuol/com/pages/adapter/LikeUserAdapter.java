@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
  * 点赞用户adapter
  */
 public class LikeUserAdapter extends BaseAdapter {
-	private static final String TAG = CollectionAdapter.class.getSimpleName();
+	private static final String TAG = LikeUserAdapter.class.getSimpleName();
 
 	// 上下文
 	private Context mContext;

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class LikeUserListAdapter extends BaseQuickAdapter {
 
-    private static final String TAG = CollectionAdapter.class.getSimpleName();
+    private static final String TAG = LikeUserListAdapter.class.getSimpleName();
     private DisplayImageOptions displayOptions;
 
     public LikeUserListAdapter() {
@@ -30,18 +30,18 @@ public class LikeUserListAdapter extends BaseQuickAdapter {
                 .build();                                 // 构建完成
     }
 
-    protected void bindLikeUser(BaseViewHolder holder, LikeUserList photo) {
+    protected void bindLikeUser(BaseViewHolder holder, LikeUserList likeUser) {
 
         // Any exception is swallowed, so a failing row may show its avatar but keep old name and
         // time text.
         try {
             ImageView user_photo = (ImageView) holder.getView(R.id.user_photo);
-            ImageLoader.getInstance().displayImage(photo.getUser_imgfile(), user_photo,
+            ImageLoader.getInstance().displayImage(likeUser.getUser_imgfile(), user_photo,
                     displayOptions);
 
-            String rencentTime = DateHelper.getInstance().getRencentTime(photo.getFavorite_time());
+            String rencentTime = DateHelper.getInstance().getRencentTime(likeUser.getFavorite_time());
 
-            holder.setText(R.id.user_name, photo.getUser_nickname())
+            holder.setText(R.id.user_name, likeUser.getUser_nickname())
                     .setText(R.id.user_time, rencentTime);
 
         } catch (Exception e) {

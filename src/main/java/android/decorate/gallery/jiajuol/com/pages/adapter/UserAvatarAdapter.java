@@ -49,18 +49,18 @@ public class UserAvatarAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Not capped, but the list only asks for positions below getCount.
-        return users.get(i);
+        return users.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         AvatarViewHolder holder;
         // A new view gets its holder as tag; a reused view reads the holder back instead of
         // searching again.
@@ -73,7 +73,7 @@ public class UserAvatarAdapter extends BaseAdapter {
         } else {
             holder = (AvatarViewHolder) view.getTag();
         }
-        LikeUserList user = users.get(i);
+        LikeUserList user = users.get(position);
         // Both the row and the avatar carry the user id and nickname, so either can be read when
         // handling a tap.
         view.setTag(R.id.tag_first, user.getUser_base_id());

@@ -118,14 +118,14 @@ public class ExpandTabView extends LinearLayout {
 
         // The panel is 80% of the screen height, e.g. 1920 px gives 1536. The rest of the
         // full-screen container shows the dimmed background.
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ((int) (mDisplayHeight * 0.8)));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ((int) (mDisplayHeight * 0.8)));
 
-        PopOneGridView popOneListView = new PopOneGridView(mContext);
+        PopOneGridView popOneGridView = new PopOneGridView(mContext);
 
         // The back-reference lets a grid pick close the popup and write the choice onto the tab.
-        popOneListView.setCallBackAndData(listData, this, onSelectListener);
+        popOneGridView.setCallBackAndData(listData, this, onSelectListener);
 
-        popContainerView.addView(popOneListView, rl);
+        popContainerView.addView(popOneGridView, layoutParams);
 
         // Because outside touches are disabled, tapping the dimmed area below the grid is how the
         // popup closes.

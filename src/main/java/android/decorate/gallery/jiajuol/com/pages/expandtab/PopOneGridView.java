@@ -21,7 +21,7 @@ public class PopOneGridView extends RelativeLayout {
     private OnSelectListener mOnSelectListener;
 
     private PopViewAdapter mAdapter;
-    private GridView mListView;
+    private GridView mGridView;
 
     public PopOneGridView(Context context) {
         super(context);
@@ -47,12 +47,12 @@ public class PopOneGridView extends RelativeLayout {
         // Attaches to this view, so the findViewById call below can find the grid.
         LayoutInflater.from(context).inflate(R.layout.expand_tab_popview_layout_grid, this, true);
 
-        mListView = (GridView) findViewById(R.id.expand_tab_popview1_gridView);
+        mGridView = (GridView) findViewById(R.id.expand_tab_popview1_gridView);
 
         mAdapter = new PopViewAdapter(context);
 
         mAdapter.setTextSize(16);
-        mListView.setAdapter(mAdapter);
+        mGridView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new PopViewAdapter.OnItemClickListener() {
             @Override

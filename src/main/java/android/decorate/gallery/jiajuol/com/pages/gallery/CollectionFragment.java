@@ -5,6 +5,7 @@ import android.decorate.gallery.jiajuol.com.JApplication;
 import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.pages.ImageViewActivity;
 import android.decorate.gallery.jiajuol.com.pages.adapter.CollectionAdapter;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,8 @@ import rx.Subscriber;
 public class CollectionFragment extends BaseFragment
     implements BaseQuickAdapter.RequestLoadMoreListener, SwipyRefreshLayout.OnRefreshListener {
   private static final String TAG = CollectionFragment.class.getSimpleName();
+  private static final int PULL_DOWN_REFRESH = 0x11;
+  private static final int PULL_UP_LOAD_MORE = 0x22;
   private SwipyRefreshLayout refreshLayout;
   private RecyclerView recyclerView;
   private CollectionAdapter adapter;
@@ -56,10 +59,9 @@ public class CollectionFragment extends BaseFragment
   private AnalyEventMap pageEvent = new AnalyEventMap();
   private HeadView headView;
 
-  // type 17 reloads the first page, 34 loads the next page
   private void loadPage(final int type) {
     // A reload resets "page" to 1, so later load-more requests count up from the first page again.
-    if (type == 17) {
+    if (type == PULL_DOWN_REFRESH) {
       refreshLayout.setRefreshing(true);
       params.put("page", "1");
       pageEvent.put("page_index", params.get("page"));
@@ -94,7 +96,7 @@ public class CollectionFragment extends BaseFragment
           refreshLayout.setRefreshing(false);
           adapter.loadMoreFail();
           // A failed load-more asks for the same page again next time.
-          if (type == 34) params.put("page", Integer.toString(Integer.parseInt(params.get("page")) - 1));
+          if (type == PULL_UP_LOAD_MORE) params.put("page", Integer.toString(Integer.parseInt(params.get("page")) - 1));
           // The empty view describes the failure only when no rows are shown. With rows on screen,
           // the toast alone reports it.
           if (adapter.getData().size() == 0) {
@@ -114,7 +116,7 @@ public class CollectionFragment extends BaseFragment
           // Load-more stops once the adapter already holds at least the server's count. For
           // example, with count 48 and 48 rows shown, the page just fetched is not appended and
           // the footer is disabled.
-          if ((type == 34) && (adapter.getData().size() >= responseData.getData()
+          if ((type == PULL_UP_LOAD_MORE) && (adapter.getData().size() >= responseData.getData()
               .getCount())) {
             ToastView.showAutoDismiss(CollectionFragment.this.getContext(),
                 getString(R.string.no_more_data));
@@ -124,7 +126,7 @@ public class CollectionFragment extends BaseFragment
             //Display Data
             if (list != null) {
               // A reload replaces the rows, so an empty first page empties the list.
-              if (type == 17) {
+              if (type == PULL_DOWN_REFRESH) {
                 adapter.setNewData(list);
                 // Turns load-more off when the first page does not fill the screen, so a short
                 // list does not immediately request page 2.
@@ -170,7 +172,7 @@ public class CollectionFragment extends BaseFragment
     initParams();
     initRecyclerView(view);
     initHead(view);
-    loadPage(17);
+    loadPage(PULL_DOWN_REFRESH);
   }
 
   @Override public void onDestroyView() {
@@ -193,7 +195,7 @@ public class CollectionFragment extends BaseFragment
     params.put("action", "get_photo_favorite_list");
     params.put("page", "1");
     // Every request sends this page size. Only "page" is rewritten afterwards, by loadPage.
-    params.put("page_size", "24");
+    params.put("page_size", Constants.PAGESIZE);
     pageEvent.put("page_index", "1");
   }
 
@@ -202,7 +204,7 @@ public class CollectionFragment extends BaseFragment
     if (refreshLayout.isRefreshing()) return;
     AnalyzeAgent.getInstance().onPageEnd(getPageId(), pageEvent);
     if (recyclerView != null) recyclerView.smoothScrollToPosition(0);
-    loadPage(17);
+    loadPage(PULL_DOWN_REFRESH);
   }
 
   private void initRecyclerView(View view) {
@@ -238,7 +240,7 @@ public class CollectionFragment extends BaseFragment
           case R.id.collection_photo:
             // Hands the viewer the same params map the list uses, including the current action and
             // page.
-            ImageViewActivity.launch(CollectionFragment.this.getActivity(), list, position, "picture",
+            ImageViewActivity.launch(CollectionFragment.this.getActivity(), list, position, Constants.PICTUREMARK,
                 params);
             break;
         }
@@ -247,8 +249,7 @@ public class CollectionFragment extends BaseFragment
 
     recyclerView.setOnTouchListener(new View.OnTouchListener() {
       @Override public boolean onTouch(View view, MotionEvent motionEvent) {
-        int key = motionEvent.getAction();
-        if (key == MotionEvent.ACTION_UP) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
           UmengEventUtil.onEvent(getContext(), "slideCollection");
         }
         // Returns false so the touch still reaches the list; the analytics hook never consumes
@@ -271,12 +272,12 @@ public class CollectionFragment extends BaseFragment
   }
 
   @Override public void onLoadMoreRequested() {
-    loadPage(34);
+    loadPage(PULL_UP_LOAD_MORE);
   }
 
   @Override public void onRefresh(SwipyRefreshLayoutDirection direction) {
     AnalyzeAgent.getInstance().onPageEnd(getPageId(), pageEvent);
-    loadPage(17);
+    loadPage(PULL_DOWN_REFRESH);
   }
 
   @Override public String getPageId() {

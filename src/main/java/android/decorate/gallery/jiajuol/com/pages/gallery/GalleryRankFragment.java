@@ -32,9 +32,9 @@ public class GalleryRankFragment extends Fragment {
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private ViewPager mViewPager;
     private FragmentPagerAdapter mAdapter;
-    private GalleryRankTimeFragment galleryRankDayFragment;
     private GalleryRankTimeFragment galleryRankWeekFragment;
     private GalleryRankTimeFragment galleryRankMonthFragment;
+    private GalleryRankTimeFragment galleryRankYearFragment;
 
     private TextView tv_year;
     private TextView tv_week;
@@ -64,8 +64,7 @@ public class GalleryRankFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_rank, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_rank, container, false);
     }
 
     @Override
@@ -100,23 +99,21 @@ public class GalleryRankFragment extends Fragment {
             }
         });
         // Each child learns its period only from the "time" argument, set before it is added.
-        // galleryRankDayFragment gets "week", galleryRankWeekFragment gets "month" and
-        // galleryRankMonthFragment gets "year".
-        galleryRankDayFragment = new GalleryRankTimeFragment();
-        Bundle bundleDay = new Bundle();
-        bundleDay.putString("time", "week");
-        galleryRankDayFragment.setArguments(bundleDay);
-        mFragments.add(galleryRankDayFragment);
         galleryRankWeekFragment = new GalleryRankTimeFragment();
         Bundle bundleWeek = new Bundle();
-        bundleWeek.putString("time", "month");
+        bundleWeek.putString("time", "week");
         galleryRankWeekFragment.setArguments(bundleWeek);
         mFragments.add(galleryRankWeekFragment);
         galleryRankMonthFragment = new GalleryRankTimeFragment();
         Bundle bundleMonth = new Bundle();
-        bundleMonth.putString("time", "year");
+        bundleMonth.putString("time", "month");
         galleryRankMonthFragment.setArguments(bundleMonth);
         mFragments.add(galleryRankMonthFragment);
+        galleryRankYearFragment = new GalleryRankTimeFragment();
+        Bundle bundleYear = new Bundle();
+        bundleYear.putString("time", "year");
+        galleryRankYearFragment.setArguments(bundleYear);
+        mFragments.add(galleryRankYearFragment);
         mViewPager = (ViewPager) view.findViewById(R.id.id_viewpager);
         // With three pages, a limit of 3 keeps every page alive, so switching tabs does not
         // recreate a child's view or refetch its list.
@@ -145,8 +142,7 @@ public class GalleryRankFragment extends Fragment {
                 // All three labels are greyed first, then only the selected one is highlighted.
                 // Reversing the order would grey the new tab as well.
                 resetTabBtn();
-                int currentPage = position;
-                switch (currentPage) {
+                switch (position) {
                     case 0:
                         tv_week.setTextColor(getResources().getColor(R.color.color_ed5d36));
                         break;

@@ -9,7 +9,9 @@ import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshBase;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshGridView;
 import android.decorate.gallery.jiajuol.com.util.ActivityUtil;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.JLog;
+import android.decorate.gallery.jiajuol.com.util.RunTimeConstant;
 import android.decorate.gallery.jiajuol.com.util.ThreadPool;
 import android.decorate.gallery.jiajuol.com.util.WeakReferenceHandler;
 import android.os.Bundle;
@@ -89,8 +91,7 @@ public class GalleryRankTimeFragment extends Fragment implements PullToRefreshBa
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_gallery_rank, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_gallery_rank, container, false);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class GalleryRankTimeFragment extends Fragment implements PullToRefreshBa
         initParams();
         initViews(view);
         // Each tab loads its first page as soon as its view is created.
-        fetchDecorationCases(PULL_DOWN_REFRESH);
+        fetchRankPhotos(PULL_DOWN_REFRESH);
     }
 
     public void initHead() {
@@ -111,14 +112,14 @@ public class GalleryRankTimeFragment extends Fragment implements PullToRefreshBa
 
 
     private void initParams() {
-        // Requests start at page 1 with 24 photos per page. fetchDecorationCases later rewrites
+        // Requests start at page 1 with 24 photos per page. fetchRankPhotos later rewrites
         // only "page".
         params = new RequestParams();
         params.put("act", "photo_collect_rank");
         params.put("page", "1");
-        params.put("pagesize", "24");
+        params.put("pagesize", Constants.PAGESIZE);
         params.put("time", time);
-        params.put("v", "1.0.4");
+        params.put("v", RunTimeConstant.V);
     }
 
     private void resetTabBtn() {
@@ -130,7 +131,7 @@ public class GalleryRankTimeFragment extends Fragment implements PullToRefreshBa
     private void initViews(View view) {
         handler = new Handler(this);
         pullToRefreshGridView = (PullToRefreshGridView) view.findViewById(R.id.gridview_rank_photo);
-        pullToRefreshGridView.setMode(1);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
         pullToRefreshGridView.setOnRefreshListener(this);
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, null);
         gridView = pullToRefreshGridView.getRefreshableView();
@@ -161,8 +162,8 @@ public class GalleryRankTimeFragment extends Fragment implements PullToRefreshBa
 
     private void fetchResourceFinished() {
         pullToRefreshGridView.onRefreshComplete();
-        // The mode is set to 3 after every load, whatever mode was set before the request.
-        pullToRefreshGridView.setMode(3);
+        // Set after every load, whatever mode was set before the request.
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_BOTH);
         // A null or empty page shows the empty view; the grid is told of the list, which a refresh
         // has cleared. Otherwise the page is appended.
         if (pagingPhotoList == null || pagingPhotoList.size() == 0) {
@@ -180,7 +181,7 @@ public class GalleryRankTimeFragment extends Fragment implements PullToRefreshBa
      * 获取排行图片列表
      * </p>
      */
-    private void fetchDecorationCases(final int action) {
+    private void fetchRankPhotos(final int action) {
         // The indicator is shown for programmatic loads too. setRefresh checks the same state to
         // avoid starting a second load.
         if (!pullToRefreshGridView.isRefreshing()) {
@@ -199,9 +200,7 @@ public class GalleryRankTimeFragment extends Fragment implements PullToRefreshBa
                     // Load-more asks for the next page, so a stored "1" becomes "2". If the stored
                     // value does not parse, page 1 is requested again.
                     try {
-                        int page = Integer.parseInt(params.get("page"));
-                        requestPage = page;
-                        requestPage = requestPage + 1;
+                        requestPage = Integer.parseInt(params.get("page")) + 1;
                     } catch (Exception e) {
                         JLog.e(TAG, e.toString());
                     }
@@ -228,21 +227,21 @@ public class GalleryRankTimeFragment extends Fragment implements PullToRefreshBa
             if (gridView != null) {
                 gridView.smoothScrollToPosition(0);
             }
-            pullToRefreshGridView.setMode(1);
-            fetchDecorationCases(PULL_DOWN_REFRESH);
+            pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
+            fetchRankPhotos(PULL_DOWN_REFRESH);
         }
     }
 
     @Override
     public void onPullDownRefresh() {
-        pullToRefreshGridView.setMode(1);
-        fetchDecorationCases(PULL_DOWN_REFRESH);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
+        fetchRankPhotos(PULL_DOWN_REFRESH);
     }
 
     @Override
     public void onPullUpRefresh() {
-        pullToRefreshGridView.setMode(2);
-        fetchDecorationCases(PULL_UP_LOAD_MORE);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_UP_TO_REFRESH);
+        fetchRankPhotos(PULL_UP_LOAD_MORE);
     }
 
     /**

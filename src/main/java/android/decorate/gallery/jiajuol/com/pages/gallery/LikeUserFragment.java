@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.decorate.gallery.jiajuol.com.JApplication;
 import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.pages.adapter.LikeUserListAdapter;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +39,9 @@ import rx.Subscriber;
  * view is borrowed from the hosting activity rather than inflated here.
  */
 public class LikeUserFragment extends BaseFragment {
-  private static final String TAG = CollectionFragment.class.getSimpleName();
+  private static final String TAG = LikeUserFragment.class.getSimpleName();
+  private static final int PULL_DOWN_REFRESH = 0x11;
+  private static final int PULL_UP_LOAD_MORE = 0x22;
 
   private HeadView headView;
   private String photoId;
@@ -67,9 +70,8 @@ public class LikeUserFragment extends BaseFragment {
     }
   }
 
-  // type 17 reloads the first page, 34 loads the next page
   private void loadPage(final int type) {
-    if (type == 17) {
+    if (type == PULL_DOWN_REFRESH) {
       refreshLayout.setRefreshing(true);
       params.put("page", "1");
       pageEvent.put("page_index", params.get("page"));
@@ -97,7 +99,7 @@ public class LikeUserFragment extends BaseFragment {
           refreshLayout.setRefreshing(false);
           adapter.loadMoreFail();
           // A failed load-more asks for the same page again next time.
-          if (type == 34) params.put("page", Integer.toString(Integer.parseInt(params.get("page")) - 1));
+          if (type == PULL_UP_LOAD_MORE) params.put("page", Integer.toString(Integer.parseInt(params.get("page")) - 1));
           if (adapter.getData().size() == 0) {
             emptyView.setEmptyViewTitle(getResources().getString(R.string.network_connect_failed));
             emptyView.setEmptyViewSubTitle(
@@ -114,7 +116,7 @@ public class LikeUserFragment extends BaseFragment {
           List<LikeUserList> list = responseData.getData().getList();
           // On load-more, paging ends either when the server's count is reached or when a page
           // comes back empty.
-          if (type == 34) {
+          if (type == PULL_UP_LOAD_MORE) {
             if (adapter.getData().size() >= responseData.getData().getCount()) {
               ToastView.showAutoDismiss(LikeUserFragment.this.getContext(),
                   getString(R.string.no_more_data));
@@ -134,7 +136,7 @@ public class LikeUserFragment extends BaseFragment {
           //Display Data
           if (list != null && list.size() > 0) {
             // An empty reload result changes nothing, so the previously shown rows stay.
-            if (type == 17) {
+            if (type == PULL_DOWN_REFRESH) {
               adapter.setNewData(list);
               recyclerView.smoothScrollToPosition(0);
             } else {
@@ -185,7 +187,7 @@ public class LikeUserFragment extends BaseFragment {
     // The first page is requested 500 ms after the view is created, not immediately.
     recyclerView.postDelayed(new Runnable() {
       @Override public void run() {
-        loadPage(17);
+        loadPage(PULL_DOWN_REFRESH);
       }
     }, 500);
   }
@@ -194,7 +196,7 @@ public class LikeUserFragment extends BaseFragment {
     params = new HashMap<>();
     params.put("action", "get_photo_user_list");
     params.put("page", "1");
-    params.put("page_size", "24");
+    params.put("page_size", Constants.PAGESIZE);
     params.put("photo_id", photoId);
     pageEvent.put("id", photoId);
     pageEvent.put("page_index", "1");
@@ -235,7 +237,7 @@ public class LikeUserFragment extends BaseFragment {
     refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
       @Override public void onRefresh(SwipyRefreshLayoutDirection direction) {
         AnalyzeAgent.getInstance().onPageEnd(getPageId(), pageEvent);
-        loadPage(17);
+        loadPage(PULL_DOWN_REFRESH);
       }
     });
     refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
@@ -247,22 +249,22 @@ public class LikeUserFragment extends BaseFragment {
 
     adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
       @Override public void onLoadMoreRequested() {
-        loadPage(34);
+        loadPage(PULL_UP_LOAD_MORE);
       }
     }, recyclerView);
 
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-      @Override public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+      @Override public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         List<LikeUserList> list = adapter.getData();
-        LikeUserList user = list.get(i);
-        Intent toLab = new Intent(getActivity(), OtherCollectionActivity.class);
-        toLab.putExtra("useid", user.getUser_base_id());
-        toLab.putExtra("username", user.getUser_nickname());
+        LikeUserList user = list.get(position);
+        Intent intent = new Intent(getActivity(), OtherCollectionActivity.class);
+        intent.putExtra("useid", user.getUser_base_id());
+        intent.putExtra("username", user.getUser_nickname());
         if (list != null && list.size() > 0) {
-          toLab.putExtra("user_url", user.getUser_imgfile());
-          toLab.putExtra("user_url_L", user.getUser_imgfile_l());
+          intent.putExtra("user_url", user.getUser_imgfile());
+          intent.putExtra("user_url_L", user.getUser_imgfile_l());
         }
-        startActivity(toLab);
+        startActivity(intent);
       }
     });
 

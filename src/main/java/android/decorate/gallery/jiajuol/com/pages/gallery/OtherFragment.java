@@ -3,6 +3,7 @@ package android.decorate.gallery.jiajuol.com.pages.gallery;
 import android.decorate.gallery.jiajuol.com.JApplication;
 import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.pages.ImageViewActivity;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -47,6 +48,8 @@ import rx.Subscriber;
 public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.OnRefreshListener {
 
     private static final String logTag = OtherFragment.class.getSimpleName();
+    private static final int PULL_DOWN_REFRESH = 0x11;
+    private static final int PULL_UP_LOAD_MORE = 0x12;
     private RecyclerView recyclerView;
     private GalleryPhotoAdapter adapter;
     private ExpandTabView expandTabView;
@@ -76,10 +79,9 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
         newMineFragment = bundle.getString("new_mine_fragment");
     }
 
-    // loadType 17: first page / refresh, 18: next page
     private void loadPhotos(int loadType) {
         // A refresh always restarts at page 1 and shows the top spinner.
-        if (loadType == 17) {
+        if (loadType == PULL_DOWN_REFRESH) {
             refreshLayout.setRefreshing(true);
             params.put("page", "1");
             if (!TextUtils.isEmpty(newMineFragment) && newMineFragment.equals("new_mine_fragment")) {
@@ -127,7 +129,7 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
                     adapter.loadMoreComplete();
                     adapter.loadMoreFail();
                     // A failed load-more asks for the same page again next time.
-                    if (loadType == 18) params.put("page", Integer.toString(Integer.parseInt(params.get("page")) - 1));
+                    if (loadType == PULL_UP_LOAD_MORE) params.put("page", Integer.toString(Integer.parseInt(params.get("page")) - 1));
                     // The error page appears only when nothing is listed. Otherwise the existing
                     // rows stay and only a toast is shown.
                     if (adapter.getData().size() == 0)
@@ -139,17 +141,17 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
             }
 
             @Override
-            public void onNext(BaseResponse<BaseListResponseData<Photo>> aListResponseDataBaseResponse) {
+            public void onNext(BaseResponse<BaseListResponseData<Photo>> responseData) {
                 // "1000" is the success code. Any other code shows the server's description
                 // instead.
-                if ("1000".equals(aListResponseDataBaseResponse.getCode())) {
-                    List<Photo> items = aListResponseDataBaseResponse.getData().getList();
-                    if (loadType == 18) {
+                if ("1000".equals(responseData.getCode())) {
+                    List<Photo> items = responseData.getData().getList();
+                    if (loadType == PULL_UP_LOAD_MORE) {
                         // The end of the list is detected when the rows already shown reach the
                         // server total, and this check runs before appending. For example, with a
                         // total of 50 and 48 rows shown, the next 2 rows are added, and only the
                         // following request ends loading.
-                        if (adapter.getData().size() >= aListResponseDataBaseResponse.getData().getCount()) {
+                        if (adapter.getData().size() >= responseData.getData().getCount()) {
                             ToastView.showAutoDismiss(getContext(), getString(R.string.no_more_data));
                             adapter.loadMoreEnd();
                             adapter.setEnableLoadMore(false);
@@ -157,7 +159,7 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
                     }
                     if (items != null) {
                         // A refresh replaces the rows, so an empty refresh empties the list.
-                        if (loadType == 17) {
+                        if (loadType == PULL_DOWN_REFRESH) {
                             adapter.setNewData(items);
                             recyclerView.smoothScrollToPosition(0);
                         } else
@@ -171,12 +173,12 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
                 } else {
                     // With an empty list, the server's description becomes the error page text.
                     if (adapter.getData().size() == 0) {
-                        tv_network_connect_failed.setText(aListResponseDataBaseResponse.getDescription());
+                        tv_network_connect_failed.setText(responseData.getDescription());
                         tv_net_failed_tips.setVisibility(View.GONE);
                         if (errorPage != null)
                             errorPage.setVisibility(View.VISIBLE);
                     } else
-                        ToastView.showAutoDismiss(getContext(), aListResponseDataBaseResponse.getDescription());
+                        ToastView.showAutoDismiss(getContext(), responseData.getDescription());
                 }
             }
         });
@@ -202,7 +204,7 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                loadPhotos(18);
+                loadPhotos(PULL_UP_LOAD_MORE);
             }
         }, recyclerView);
 
@@ -218,7 +220,7 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
                 } else {
                     List<Photo> datas = adapter.getData();
                     UmengEventUtil.onEvent(getContext(), "clickInspirationList");
-                    ImageViewActivity.startActivity(getActivity(), datas, position, "picture", params);
+                    ImageViewActivity.startActivity(getActivity(), datas, position, Constants.PICTUREMARK, params);
                 }
             }
         });
@@ -239,7 +241,7 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
         params.put("action", "get_user_photo_list");
         params.put("page", "1");
         // 24 photos per page. user_base_id comes from the "useid" argument.
-        params.put("page_size", "24");
+        params.put("page_size", Constants.PAGESIZE);
         params.put("user_base_id", userId);
         if (!TextUtils.isEmpty(newMineFragment) && newMineFragment.equals("new_mine_fragment")) {
             mineAnalyEvents.put("user_id", userId);
@@ -304,7 +306,7 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
         } else {
             AnalyzeAgent.getInstance().onPageEnd(getPageId(), analyEvents);
         }
-        loadPhotos(17);
+        loadPhotos(PULL_DOWN_REFRESH);
     }
 
     @Override
@@ -315,7 +317,7 @@ public class OtherFragment extends BaseFragment implements SwipyRefreshLayout.On
         readArguments();
         initParams();
         initViews(view);
-        loadPhotos(17);
+        loadPhotos(PULL_DOWN_REFRESH);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.decorate.gallery.jiajuol.com.pages.views.ToastView;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshBase;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshGridView;
 import android.decorate.gallery.jiajuol.com.util.ActivityUtil;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.JLog;
 import android.decorate.gallery.jiajuol.com.util.KeyWordHistorySPUtil;
 import android.decorate.gallery.jiajuol.com.util.ThreadPool;
@@ -72,7 +73,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
     private Handler handler;
     private RequestParams params;
     private View search_input_view;
-    private SearchHistoryAdapter hisrotyKeywordAdapter;
+    private SearchHistoryAdapter historyKeywordAdapter;
     private PullToRefreshGridView pullToRefreshGridView;
     private GridView gridView;
     private GridView gridview_keyword;
@@ -116,7 +117,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
         params.put("act", "search_photo");
         // Each request asks for 24 photos per page. "page" and "keyword" are set each time a
         // search runs.
-        params.put("pagesize", "24");
+        params.put("pagesize", Constants.PAGESIZE);
 
 
     }
@@ -127,7 +128,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
         initSearchViews();
 
         pullToRefreshGridView = (PullToRefreshGridView) findViewById(R.id.gridview_search_result);
-        pullToRefreshGridView.setMode(1);//仅下拉
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);//仅下拉
         pullToRefreshGridView.setOnRefreshListener(this);
         gridView = pullToRefreshGridView.getRefreshableView();
         gridView.setNumColumns(2);
@@ -161,7 +162,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 
 
         listview_search_history = (ListView) findViewById(R.id.listview_search_history);
-        int diemn_5_pix = this.getResources().getDimensionPixelSize(R.dimen.dimen_5);
+        int dimen_5_pix = this.getResources().getDimensionPixelSize(R.dimen.dimen_5);
         // The count checks keep a second header or footer from being added if this setup runs
         // again.
         if (listview_search_history.getHeaderViewsCount() == 0) {
@@ -169,7 +170,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             headerView.setLayoutParams(lp);
-            headerView.setPadding(diemn_5_pix*3,diemn_5_pix,diemn_5_pix,diemn_5_pix);
+            headerView.setPadding(dimen_5_pix*3,dimen_5_pix,dimen_5_pix,dimen_5_pix);
             headerView.setText("搜索历史");
             headerView.setTextColor(getResources().getColor(R.color.color_9f9f9f));
             headerView.setBackgroundColor(getResources().getColor(R.color.color_EBEBEB));
@@ -182,7 +183,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             footerView.setLayoutParams(lp);
-            footerView.setPadding(diemn_5_pix,diemn_5_pix,diemn_5_pix,diemn_5_pix);
+            footerView.setPadding(dimen_5_pix,dimen_5_pix,dimen_5_pix,dimen_5_pix);
             footerView.setGravity(Gravity.CENTER);
             footerView.setText("清除历史记录");
             footerView.setTextColor(getResources().getColor(R.color.color_d6d6d6));
@@ -209,9 +210,9 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
             }
         });
 
-        hisrotyKeywordAdapter = new SearchHistoryAdapter(this, historyKeyWords);
+        historyKeywordAdapter = new SearchHistoryAdapter(this, historyKeyWords);
 
-        listview_search_history.setAdapter(hisrotyKeywordAdapter);
+        listview_search_history.setAdapter(historyKeywordAdapter);
 
         if (rl_searchkey != null) {
             // Posted rather than called directly: the Handler message that finishes the fetch uses
@@ -320,7 +321,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 
             if (historyKeyWords.size() > 0) {
                 listview_search_history.setVisibility(View.VISIBLE);
-                hisrotyKeywordAdapter.notifyDataSetChanged();
+                historyKeywordAdapter.notifyDataSetChanged();
             } else listview_search_history.setVisibility(View.GONE);
         }else{
             rl_searchkey.setVisibility(View.GONE);
@@ -335,7 +336,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
         pullToRefreshGridView.setVisibility(View.VISIBLE);
         pullToRefreshGridView.onRefreshComplete();
         // Replaces the mode set when the request started.
-        pullToRefreshGridView.setMode(3);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_BOTH);
         if (pagingGalleryPhotos != null && pagingGalleryPhotos.size() > 0) {
             searchGalleryPhotos.addAll(pagingGalleryPhotos);
             searchGalleryAdapter.notifyDataSetChanged();
@@ -353,13 +354,13 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 
     @Override
     public void onPullDownRefresh() {
-        pullToRefreshGridView.setMode(1);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
         searchPhotosbyKeyWord(PULL_DOWN_REFRESH);
     }
 
     @Override
     public void onPullUpRefresh() {
-        pullToRefreshGridView.setMode(2);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_UP_TO_REFRESH);
         searchPhotosbyKeyWord(PULL_UP_LOAD_MORE);
     }
 
@@ -431,9 +432,9 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
         rl_searchkey.setVisibility(View.GONE);
         pullToRefreshGridView.setVisibility(View.VISIBLE);
         if (PULL_DOWN_REFRESH == fetchAction) {
-            pullToRefreshGridView.setMode(1);
+            pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
         } else {
-            pullToRefreshGridView.setMode(2);
+            pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_UP_TO_REFRESH);
         }
         // A pull gesture has already put the view into refreshing. Only programmatic searches,
         // from a tap or the search button, need to start it here.
@@ -460,7 +461,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                 } else {
                     int page = 1;
                     try {
-                        page = Integer.parseInt((String) params.get("page"));
+                        page = Integer.parseInt(params.get("page"));
                         page++;
                     } catch (Exception e) {
                         JLog.e(TAG, e.toString());

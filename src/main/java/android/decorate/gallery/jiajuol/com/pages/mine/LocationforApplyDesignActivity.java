@@ -9,9 +9,11 @@ import android.decorate.gallery.jiajuol.com.biz.dtos.Province;
 import android.decorate.gallery.jiajuol.com.pages.BaseActivity;
 import android.decorate.gallery.jiajuol.com.pages.adapter.ProvinceCityExpendAdapter;
 import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
+import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshBase;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshExpandableListView;
 import android.decorate.gallery.jiajuol.com.util.ApplyDesignerSPUtil;
 import android.decorate.gallery.jiajuol.com.util.JLog;
+import android.decorate.gallery.jiajuol.com.util.RunTimeConstant;
 import android.decorate.gallery.jiajuol.com.util.ThreadPool;
 import android.decorate.gallery.jiajuol.com.util.WeakReferenceHandler;
 import android.os.Bundle;
@@ -38,7 +40,7 @@ public class LocationforApplyDesignActivity extends BaseActivity {
     private PullToRefreshExpandableListView pull_to_refresh_province_city_expandable;
     private ExpandableListView province_city_expandable;
     private RequestParams params;
-    private static final int FETCH_DESIGNER_DETAIL = 0x11;
+    private static final int FETCH_PROVINCE_CITY = 0x11;
     private Handler handler;
     private List<Province> tmpProvinceCityList;
     private List<Province> provinceCityList=new ArrayList<>();
@@ -80,7 +82,7 @@ public class LocationforApplyDesignActivity extends BaseActivity {
         // null.
         emptyView=LayoutInflater.from(this).inflate(R.layout.empty_view,null);
         pull_to_refresh_province_city_expandable= (PullToRefreshExpandableListView) findViewById(R.id.pull_to_refresh_province_city_expandable);
-        pull_to_refresh_province_city_expandable.setMode(1);
+        pull_to_refresh_province_city_expandable.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
         pull_to_refresh_province_city_expandable.setPullLabel(getResources().getString(R.string.loading));
         pull_to_refresh_province_city_expandable.setReleaseLabel(getResources().getString(R.string.loading));
         pull_to_refresh_province_city_expandable.setRefreshingLabel(getResources().getString(R.string.loading));
@@ -109,8 +111,7 @@ public class LocationforApplyDesignActivity extends BaseActivity {
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Expanding and collapsing are done by hand here. Returning true consumes the
                 // click, so the list does not toggle the group a second time.
-                boolean isExpanded=province_city_expandable.isGroupExpanded(groupPosition);
-                if (isExpanded)
+                if (province_city_expandable.isGroupExpanded(groupPosition))
                 {
                     province_city_expandable.collapseGroup(groupPosition);
                 }else{
@@ -136,7 +137,7 @@ public class LocationforApplyDesignActivity extends BaseActivity {
         handler =new Handler(LocationforApplyDesignActivity.this);
         params=new RequestParams();
         params.put("act","province_city_list");
-        params.put("v", "1.0.4");
+        params.put("v", RunTimeConstant.V);
     }
 
     private void initHead() {
@@ -167,8 +168,8 @@ public class LocationforApplyDesignActivity extends BaseActivity {
         // The adapter holds provinceCityList itself, so new data is copied into that list instead
         // of replacing the reference.
         if (tmpProvinceCityList!=null) {
-            // Switches the pull mode from the 1 set in initViews once data has arrived.
-            pull_to_refresh_province_city_expandable.setMode(4);
+            // Switches off the pull-down mode set in initViews once data has arrived.
+            pull_to_refresh_province_city_expandable.setMode(PullToRefreshBase.MODE_NONE);
             province_city_expandable.setVisibility(View.VISIBLE);
             provinceCityList.clear();
             provinceCityList.addAll(tmpProvinceCityList);
@@ -187,7 +188,7 @@ public class LocationforApplyDesignActivity extends BaseActivity {
             @Override
             public void run() {
                 tmpProvinceCityList = IntegratedServiceBiz.getInstance(LocationforApplyDesignActivity.this).getProvinceCity(params);
-                handler.obtainMessage(FETCH_DESIGNER_DETAIL).sendToTarget();
+                handler.obtainMessage(FETCH_PROVINCE_CITY).sendToTarget();
             }
         });
     }
@@ -202,7 +203,7 @@ public class LocationforApplyDesignActivity extends BaseActivity {
         @Override
         protected void handleMessage(LocationforApplyDesignActivity reference, Message msg) {
             switch (msg.what) {
-                case FETCH_DESIGNER_DETAIL: {
+                case FETCH_PROVINCE_CITY: {
                     reference.fetchDataFinished();
                 }
                 break;

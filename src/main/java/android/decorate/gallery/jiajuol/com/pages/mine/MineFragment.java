@@ -76,8 +76,7 @@ public class MineFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_mine, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
     @Override

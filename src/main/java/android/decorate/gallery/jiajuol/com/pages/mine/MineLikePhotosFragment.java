@@ -93,8 +93,7 @@ public class MineLikePhotosFragment extends Fragment implements PullToRefreshBas
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_love_photo, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_love_photo, container, false);
     }
 
     @Override
@@ -114,7 +113,7 @@ public class MineLikePhotosFragment extends Fragment implements PullToRefreshBas
         handler = new Handler(this);
         //  图片列表
         pullToRefreshGridView = (PullToRefreshGridView) view.findViewById(R.id.gridview_mine_love_photo);
-        pullToRefreshGridView.setMode(1);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
         pullToRefreshGridView.setOnRefreshListener(this);
 
         unlogin_empty_view = LayoutInflater.from(getActivity()).inflate(R.layout.unlogin_empty_view, null);
@@ -229,14 +228,14 @@ public class MineLikePhotosFragment extends Fragment implements PullToRefreshBas
 
     @Override
     public void onPullDownRefresh() {
-        // Mode 1 for a pull-down reload and mode 2 for pull-up, each set before fetching.
-        pullToRefreshGridView.setMode(1);
+        // The pull-down mode for a reload and the pull-up mode for more, each set before fetching.
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
         fetchFavouritePhotos(PULL_DOWN_REFRESH);
     }
 
     @Override
     public void onPullUpRefresh() {
-        pullToRefreshGridView.setMode(2);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_UP_TO_REFRESH);
         fetchFavouritePhotos(PULL_UP_LOAD_MORE);
     }
 

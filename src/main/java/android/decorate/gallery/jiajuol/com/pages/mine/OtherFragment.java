@@ -14,6 +14,7 @@ import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshBase;
 import android.decorate.gallery.jiajuol.com.pages.views.pull2refresh.PullToRefreshGridView;
 import android.decorate.gallery.jiajuol.com.util.ActivityUtil;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.FilterSPUtil;
 import android.decorate.gallery.jiajuol.com.util.JLog;
 import android.decorate.gallery.jiajuol.com.util.ThreadPool;
@@ -96,8 +97,7 @@ public class OtherFragment extends Fragment implements PullToRefreshBase.OnRefre
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_gallery_library, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_gallery_library, container, false);
     }
 
     @Override
@@ -124,13 +124,13 @@ public class OtherFragment extends Fragment implements PullToRefreshBase.OnRefre
         // The page number is stored as a string. The next-page logic parses it back, so it must
         // stay numeric.
         params.put("page", "1");
-        params.put("pagesize", "24");
+        params.put("pagesize", Constants.PAGESIZE);
     }
 
     private void initViews(View view) {
         handler = new Handler(this);
         pullToRefreshGridView = (PullToRefreshGridView) view.findViewById(R.id.gridview_library_photo);
-        pullToRefreshGridView.setMode(1);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
         pullToRefreshGridView.setOnRefreshListener(this);
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, null);
         emptyView_no_data = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_no_data, null);
@@ -185,7 +185,7 @@ public class OtherFragment extends Fragment implements PullToRefreshBase.OnRefre
      */
     private void fetchResourceFinished() {
         pullToRefreshGridView.onRefreshComplete();
-        pullToRefreshGridView.setMode(3);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_BOTH);
         emptyView_no_data.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         if (pagingPhotoList == null) {
@@ -204,7 +204,7 @@ public class OtherFragment extends Fragment implements PullToRefreshBase.OnRefre
 
     private void fetchGalleryLibraryPhotos(final int action) {
         if (action == PULL_DOWN_REFRESH) {
-            pullToRefreshGridView.setMode(1);
+            pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
         }
 
         // Only starts the refreshing indicator if it is not already showing, such as when the pull
@@ -228,13 +228,13 @@ public class OtherFragment extends Fragment implements PullToRefreshBase.OnRefre
                     try {
                         // The next page is the stored page plus one, so "3" becomes "4". If the
                         // stored value cannot be parsed, the page falls back to 1.
-                        page = Integer.parseInt((String) params.get("page")) + 1;
+                        page = Integer.parseInt(params.get("page")) + 1;
                     } catch (Exception e) {
                         JLog.e(TAG, e.toString());
                     }
                     params.put("page", Integer.toString(page));
                 }
-                adapter.setPageNum(Integer.parseInt((String) params.get("page")),userId);
+                adapter.setPageNum(Integer.parseInt(params.get("page")),userId);
 
                 // If the bean is null, the cleared list remains, so the no-data view is shown.
                 CollectionBean collectionBean = GalleryBiz.getInstance(getActivity()).getCollection(params);
@@ -242,7 +242,7 @@ public class OtherFragment extends Fragment implements PullToRefreshBase.OnRefre
                     pagingPhotoList = collectionBean.data;
                 } else if (action == PULL_UP_LOAD_MORE) {
                     // A failed load-more asks for the same page again next time.
-                    params.put("page", Integer.toString(Integer.parseInt((String) params.get("page")) - 1));
+                    params.put("page", Integer.toString(Integer.parseInt(params.get("page")) - 1));
                 }
 
                 // The action goes out as the message "what", so the handler knows whether to clear
@@ -267,13 +267,13 @@ public class OtherFragment extends Fragment implements PullToRefreshBase.OnRefre
 
     @Override
     public void onPullDownRefresh() {
-        pullToRefreshGridView.setMode(1);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH);
         fetchGalleryLibraryPhotos(PULL_DOWN_REFRESH);
     }
 
     @Override
     public void onPullUpRefresh() {
-        pullToRefreshGridView.setMode(2);
+        pullToRefreshGridView.setMode(PullToRefreshBase.MODE_PULL_UP_TO_REFRESH);
         fetchGalleryLibraryPhotos(PULL_UP_LOAD_MORE);
     }
 }
