@@ -85,26 +85,26 @@ public class ApplyDesignActivity extends BaseActivity {
         params.put("mac_aid", DeviceManager.getDeviceId(getApplicationContext()));
         params.put("mac_type", RunTimeConstant.MAC_TYPE);
         params.put("mac_os", RunTimeConstant.MAC_OS);
-        params.put("app", "wjkj-zxtk-photoset_android");
+        params.put("app", RunTimeConstant.APP);
         params.put("app_enter", "pic_img");
-        params.put("v", "1.0.4");
+        params.put("v", RunTimeConstant.V);
     }
 
     /**
      * The loading dialog opened here stays up through doApplyDesign and is closed in the
      * APPLY_DESIGN branch.
      */
-    private void checkApplyStatu() {
+    private void checkApplyStatus() {
         if(checkAndInitApplyData()) {
             ProgressDialogUtil.showLoadingDialog(this, R.string.loading);
             // Runs off the main thread; the result comes back as an APPLY_CHECK message.
             ThreadPool.getSingleThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    RequestParams params1 = new RequestParams();
-                    params1.put("act", "apply_free_design_status");
-                    params1.put("userid", LoginUtil.getUserInfo(ApplyDesignActivity.this).getId());
-                    BaseResult baseResult = MineBiz.getInstance(ApplyDesignActivity.this).isApply(params1);
+                    RequestParams statusParams = new RequestParams();
+                    statusParams.put("act", "apply_free_design_status");
+                    statusParams.put("userid", LoginUtil.getUserInfo(ApplyDesignActivity.this).getId());
+                    BaseResult baseResult = MineBiz.getInstance(ApplyDesignActivity.this).isApply(statusParams);
                     handler.obtainMessage(APPLY_CHECK, baseResult).sendToTarget();
                 }
             });
@@ -149,7 +149,7 @@ public class ApplyDesignActivity extends BaseActivity {
         btn_apply_design.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkApplyStatu();
+                checkApplyStatus();
 
             }
         });

@@ -10,6 +10,7 @@ import android.decorate.gallery.jiajuol.com.biz.dtos.BaseResult;
 import android.decorate.gallery.jiajuol.com.pages.BaseActivity;
 import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
 import android.decorate.gallery.jiajuol.com.pages.views.ToastView;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.DeviceManager;
 import android.decorate.gallery.jiajuol.com.util.JLog;
 import android.decorate.gallery.jiajuol.com.util.LoginUtil;
@@ -134,8 +135,8 @@ public class RegisterActivity extends BaseActivity implements IRegisterListener 
             requestParams.put("phone", "");
             requestParams.put("mac_type", RunTimeConstant.MAC_TYPE);
             requestParams.put("mac_os", RunTimeConstant.MAC_OS);
-            requestParams.put("app", "wjkj-zxtk-photoset_android");
-            requestParams.put("v", "1.0.4");
+            requestParams.put("app", RunTimeConstant.APP);
+            requestParams.put("v", RunTimeConstant.V);
             // The result comes back through onRegisterFinished on this activity.
             loginBiz = new LoginBiz(getApplicationContext());
             loginBiz.register(this, requestParams);
@@ -185,10 +186,10 @@ public class RegisterActivity extends BaseActivity implements IRegisterListener 
                 // again.
                 if (result != null) {
                     switch (result.getCode()) {
-                        case "0"://注册失败
+                        case Constants.REGISTER_ERROR://注册失败
                             ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.register_error));
                             break;
-                        case "1":
+                        case Constants.REGISTER_SUCCESS:
                             //注册成功
                             Intent intent = new Intent();
                             // The name and password that were sent, whatever the fields hold now.
@@ -198,10 +199,10 @@ public class RegisterActivity extends BaseActivity implements IRegisterListener 
                             setResult(Activity.RESULT_OK,intent);
                             finish();
                             break;
-                        case "2"://注册失败，已存在用户名
+                        case Constants.REGISTER_USERNAME_EXISTED://注册失败，已存在用户名
                             ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.register_username_existed));
                             break;
-                        case "3"://注册失败，已存在邮箱
+                        case Constants.REGISTER_EMAIL_INVALUE://注册失败，已存在邮箱
                             ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.register_email_existed));
                             break;
                     }

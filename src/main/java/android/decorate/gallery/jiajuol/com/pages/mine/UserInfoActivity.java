@@ -17,6 +17,7 @@ import android.decorate.gallery.jiajuol.com.pages.mine.avatorselect.ClipImageAct
 import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
 import android.decorate.gallery.jiajuol.com.pages.views.ToastView;
 import android.decorate.gallery.jiajuol.com.util.ApplyDesignerSPUtil;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.JLog;
 import android.decorate.gallery.jiajuol.com.util.LoginUtil;
 import android.decorate.gallery.jiajuol.com.util.ProgressDialogUtil;
@@ -96,7 +97,7 @@ public class UserInfoActivity extends BaseActivity {
         // The worker thread writes userInfo and then posts FETCH_USER_INFO. The views are filled
         // on the main thread in handleMessage.
         fetchUserInfo();
-    };
+    }
 
     private HeadView mHeadView;
 
@@ -132,31 +133,31 @@ public class UserInfoActivity extends BaseActivity {
     private void initEvents() {
         rl_logo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showPickPhotoPopupWindow();
             }
         });
         rl_sex.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showSelectSexPopupWindow();
             }
         });
         rl_location.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LocationforApplyDesignActivity.startActivity(UserInfoActivity.this);
             }
         });
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 doSubmitUserInfo();
             }
         });
         btn_logout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 doLogout();
             }
         });
@@ -299,12 +300,12 @@ public class UserInfoActivity extends BaseActivity {
             BaseResult baseResult = (BaseResult) result;
             // "1" refreshes the views from the server, "3" means the name is taken, "2" is a
             // failure. Any other code shows no message.
-            if ("1".equals(baseResult.getCode())) {
+            if (Constants.UPDATE_USER_INFO_SUCCESS.equals(baseResult.getCode())) {
                 ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.update_userinfo_success));
                 fetchUserInfo();
-            } else if ("3".equals(baseResult.getCode())) {
+            } else if (Constants.UPDATE_USER_INFO_USERNAME_EXISTED.equals(baseResult.getCode())) {
                 ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.update_userinfo_username_existed));
-            } else if ("2".equals(baseResult.getCode())) {
+            } else if (Constants.UPDATE_USER_INFO_FAILED.equals(baseResult.getCode())) {
                 ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.update_userinfo_failed));
             }
         }
@@ -430,7 +431,7 @@ public class UserInfoActivity extends BaseActivity {
     }
     
     private String logoPath; // 头像路径
-    public final static String Camera_TMP = "tmp.jpg";
+    public final static String CAMERA_TMP = "tmp.jpg";
     private Uri mUri; // 临时存放头像的Uri
     private static final String CAMERA_URI = "camera_uri";
 
@@ -442,7 +443,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private static final int REQUEST_SEX           = 0x21;
     private static final int REQUEST_CODE_PICK_IMAGE   = 0x22;
-    private static final int REQUEST_CODE_CAPTURE_CAMEIA   = 0x23;
+    private static final int REQUEST_CODE_CAPTURE_CAMERA   = 0x23;
     private static final int CROP_RESULT_CODE   = 0x24;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -450,7 +451,7 @@ public class UserInfoActivity extends BaseActivity {
         // The camera result is checked before the null-data test, because a capture that writes to
         // EXTRA_OUTPUT may return no Intent. A capture that was not cancelled and left the temp
         // file goes on to cropping.
-        if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
+        if (requestCode == REQUEST_CODE_CAPTURE_CAMERA) {
             File tmp = new File(mUri.getPath());
             if (resultCode == RESULT_OK && tmp.exists()) {
                 logoPath = mUri.getPath();
@@ -488,12 +489,12 @@ public class UserInfoActivity extends BaseActivity {
     protected void getImageFromCamera() {
         Intent getImageByCamera;
         try {
-            getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+            getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The same file name in the external cache is used for every capture, so each one
             // overwrites the last.
-            mUri = Uri.fromFile(new File(getExternalCacheDir(), Camera_TMP));
+            mUri = Uri.fromFile(new File(getExternalCacheDir(), CAMERA_TMP));
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
-            startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMEIA);
+            startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
         }

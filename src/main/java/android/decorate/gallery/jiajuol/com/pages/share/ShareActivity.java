@@ -7,6 +7,7 @@ import android.decorate.gallery.jiajuol.com.biz.DownloadBiz;
 import android.decorate.gallery.jiajuol.com.biz.callbacks.FileDownloadCallback;
 import android.decorate.gallery.jiajuol.com.pages.views.ToastView;
 import android.decorate.gallery.jiajuol.com.util.ActivityUtil;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.JLog;
 import android.decorate.gallery.jiajuol.com.util.NetWorkUtil;
 import android.decorate.gallery.jiajuol.com.util.ProgressDialogUtil;
@@ -52,7 +53,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, IWe
 
     private static final String TAG = ShareActivity.class.getSimpleName();
     public static final String IMAGE_URL = "url";
-    private static final Object IMAGE_FORAMT = ".jpg";
+    private static final String IMAGE_FORMAT = ".jpg";
     //QQ分享编号
     private static final int SHARE_TYPE_QQ = 0;
     //Qzone分享编号
@@ -101,11 +102,11 @@ public class ShareActivity extends Activity implements View.OnClickListener, IWe
     }
 
     private void initParams() {
-        mQQTencentApi = Tencent.createInstance("YOUR_QQ_APP_ID",
+        mQQTencentApi = Tencent.createInstance(Constants.QQ_APP_ID,
                 this.getApplicationContext());
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        iwxapi = WXAPIFactory.createWXAPI(this, Constants.WECHAT_APP_ID, true);
         // The app is registered with the same id used to create iwxapi before any sendReq.
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        iwxapi.registerApp(Constants.WECHAT_APP_ID);
 
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
         // Registration happens here, before any sendRequest or handleWeiboResponse call.
@@ -156,8 +157,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, IWe
     @Override
     public void onClick(View v) {
         // Without a network, no share or save starts and only a toast is shown.
-        boolean hasNet = NetWorkUtil.isNetworkAvailable(getApplicationContext());
-        if (hasNet) {
+        if (NetWorkUtil.isNetworkAvailable(getApplicationContext())) {
             // The dialog is shown before the switch runs. Each share or save path dismisses it
             // when its own download or SDK call finishes or fails.
             ProgressDialogUtil.showLoadingDialog(this, R.string.loading);
@@ -212,7 +212,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, IWe
             // file.
             final File target = new File(getExternalCacheDir().getAbsolutePath()
                     + File.separator + System.currentTimeMillis()
-                            + IMAGE_FORAMT);
+                            + IMAGE_FORMAT);
             DownloadBiz.getInstance(getApplication()).downloadFileToChache(imageUrl, target, new FileDownloadCallback() {
                 @Override
                 public void onDone() {
@@ -239,7 +239,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, IWe
                             request.multiMessage = weiboMessage;
 
                             AuthInfo authInfo = new AuthInfo(ShareActivity.this, "YOUR_WEIBO_APP_KEY", "http://www.gallery-app.example/",
-                                    "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog");
+                                    Constants.SINA_SCOPE);
                             // A token stored by an earlier onComplete is reused. Without one,
                             // token stays empty and the request relies on authInfo.
                             Oauth2AccessToken accessToken = SinaTokenHelper.readAccessToken(getApplicationContext());
@@ -361,7 +361,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, IWe
         } else {
             final File target = new File(getExternalCacheDir().getAbsolutePath()
                     + File.separator + System.currentTimeMillis()
-                            + IMAGE_FORAMT);
+                            + IMAGE_FORMAT);
             DownloadBiz.getInstance(getApplication()).downloadFileToChache(imageUrl, target, new FileDownloadCallback() {
                 @Override
                 public void onDone() {
@@ -428,7 +428,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, IWe
             JLog.d(TAG, "save Image url: " + imageUrl);
             File target = new File(getExternalCacheDir().getAbsolutePath()
                     + File.separator + System.currentTimeMillis()
-                    + IMAGE_FORAMT);
+                    + IMAGE_FORMAT);
             // Saving uses downloadFile, while the share paths use downloadFileToChache. The target
             // path is built the same way in both.
             DownloadBiz.getInstance(getApplication()).downloadFile(imageUrl, target, new FileDownloadCallback() {

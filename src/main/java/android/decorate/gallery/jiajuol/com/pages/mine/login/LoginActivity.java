@@ -18,6 +18,7 @@ import android.decorate.gallery.jiajuol.com.pages.share.BaseUIListener;
 import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
 import android.decorate.gallery.jiajuol.com.pages.views.ToastView;
 import android.decorate.gallery.jiajuol.com.util.AuthLoginSPUtil;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.DeviceManager;
 import android.decorate.gallery.jiajuol.com.util.JLog;
 import android.decorate.gallery.jiajuol.com.util.PhotoLoveSPUtil;
@@ -177,8 +178,8 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
                 params.put("mac_aid", DeviceManager.getDeviceId(getApplicationContext()));
                 params.put("mac_type", RunTimeConstant.MAC_TYPE);
                 params.put("mac_os", RunTimeConstant.MAC_OS);
-                params.put("app", "wjkj-zxtk-photoset_android");
-                params.put("v", "1.0.4");
+                params.put("app", RunTimeConstant.APP);
+                params.put("v", RunTimeConstant.V);
                 loginBiz.loginByWeixin(this, params);
                 // Cleared only after the request is sent, so a later resume does not send the same
                 // code twice.
@@ -192,12 +193,11 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
      * needs mAuthInfo, so that is created first.
      */
     private void initParams() {
-        mQQTencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
-        mAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.decor-gallery.example/",
-                "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog");
+        mQQTencentApi = Tencent.createInstance(Constants.QQ_APP_ID, getApplicationContext());
+        mAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", Constants.SINA_REDIRECT_URL, Constants.SINA_SCOPE);
         mSsoHandler = new SsoHandler(LoginActivity.this, mAuthInfo);
         iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", true);
-        // Registers the app id with WeChat. Without it, the sendReq in doWinxinLogin has nothing
+        // Registers the app id with WeChat. Without it, the sendReq in doWeixinLogin has nothing
         // registered to send from.
         iwxapi.registerApp("YOUR_WEIXIN_APP_ID");
         uiListener = new BaseUIListener(LoginActivity.this, this);
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
         img_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doWinxinLogin();
+                doWeixinLogin();
             }
         });
     }
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
     /**
      * 微信登陆,如果未安装微信则提示
      */
-    private void doWinxinLogin() {
+    private void doWeixinLogin() {
         // Without WeChat installed, the loading dialog is closed and a tip is shown, so no request
         // is made.
         if (!iwxapi.isWXAppInstalled()) {
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
 
                 // Keeps the raw QQ response under the "qq" platform key.
                 AuthLoginSPUtil.putLoginInfoByPlatform(getApplicationContext(), ILogin.Type.qq.toString(), object.toString());
-                loginByQQToken((JSONObject) response, LoginActivity.this);
+                loginByQQToken(object, LoginActivity.this);
 
             }
         });
@@ -402,17 +402,16 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
             @Override
             public void run() {
                 final RequestParams params = new RequestParams();
-                JSONObject object = jsonObject;
                 try {
-                    String token = object.getString("access_token");
+                    String token = jsonObject.getString("access_token");
                     params.put("qq1_login", token);
                     params.put("user_type", "user");
                     params.put("mac_id", DeviceManager.getDeviceId(getApplicationContext()));
                     params.put("mac_aid", DeviceManager.getDeviceId(getApplicationContext()));
                     params.put("mac_type", RunTimeConstant.MAC_TYPE);
                     params.put("mac_os", RunTimeConstant.MAC_OS);
-                    params.put("app", "wjkj-zxtk-photoset_android");
-                    params.put("v", "1.0.4");
+                    params.put("app", RunTimeConstant.APP);
+                    params.put("v", RunTimeConstant.V);
 
                     // The nickname and avatar are extras. Both the success and error callbacks
                     // still send the login, with or without them.
@@ -465,8 +464,8 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
                 params.put("mac_aid", DeviceManager.getDeviceId(getApplicationContext()));
                 params.put("mac_type", RunTimeConstant.MAC_TYPE);
                 params.put("mac_os", RunTimeConstant.MAC_OS);
-                params.put("app", "wjkj-zxtk-photoset_android");
-                params.put("v", "1.0.4");
+                params.put("app", RunTimeConstant.APP);
+                params.put("v", RunTimeConstant.V);
 
                 Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(responseData);
                 // 获取微博用户信息
@@ -481,8 +480,8 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
                         if (!TextUtils.isEmpty(response)) {
                             User userInfo = User.parse(response);
                             if (userInfo != null) {
-                                params.put("username", User.parse(response).screen_name);
-                                params.put("head_pic", User.parse(response).avatar_large);
+                                params.put("username", userInfo.screen_name);
+                                params.put("head_pic", userInfo.avatar_large);
                             }
                         }
 
@@ -512,10 +511,10 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
                 if (result == null) {
                     ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.login_failed));
                 } else {
-                    // Codes are compared as strings. "1" is the same value as LOGIN_SUCEED.
+                    // Codes are compared as strings.
                     switch (result.getCode()) {
                         // 登录成功
-                        case "1":
+                        case Constants.LOGIN_SUCCESS:
                             // Favorites are reloaded before CollectionService starts and the
                             // screen closes.
                             initUserloveData(getApplicationContext());
@@ -523,11 +522,11 @@ public class LoginActivity extends BaseActivity implements ILoginListener {
                             finish();
                             break;
                         // 密码错误
-                        case "2":
+                        case Constants.LOGIN_PASSWORD_INVALUE:
                             ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.login_password_invalue));
                             break;
                         // 用户名错误
-                        case "3":
+                        case Constants.LOGIN_USERNAME_INVALUE:
                             ToastView.showAutoDismiss(getApplicationContext(), getString(R.string.login_username_invalue));
                             break;
                         // Unknown codes close the dialog without any message.

@@ -5,6 +5,7 @@ import android.decorate.gallery.jiajuol.com.R;
 import android.decorate.gallery.jiajuol.com.pages.BaseActivity;
 import android.decorate.gallery.jiajuol.com.pages.views.HeadView;
 import android.decorate.gallery.jiajuol.com.pages.views.ToastView;
+import android.decorate.gallery.jiajuol.com.util.Constants;
 import android.decorate.gallery.jiajuol.com.util.JLog;
 import android.decorate.gallery.jiajuol.com.util.ProgressDialogUtil;
 import android.decorate.gallery.jiajuol.com.util.SinaTokenHelper;
@@ -85,9 +86,9 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
         // The WeChat API must be registered under the same id it was created with before sendReq
         // can be used. Both the WeChat and Weibo APIs are set up again each time the activity is
         // created.
-        mQQTencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID" , true);
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        mQQTencentApi = Tencent.createInstance(Constants.QQ_APP_ID, getApplicationContext());
+        iwxapi = WXAPIFactory.createWXAPI(this, Constants.WECHAT_APP_ID, true);
+        iwxapi.registerApp(Constants.WECHAT_APP_ID);
 
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
         mWeiboShareAPI.registerApp();
@@ -198,9 +199,7 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
         request.transaction = String.valueOf(System.currentTimeMillis());
         request.multiMessage = weiboMessage;
         // This app key must match the one passed to createWeiboAPI in initParams.
-        AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.decor-gallery.example/",
-                "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read," +
-                        "follow_app_official_microblog");
+        AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", Constants.SINA_REDIRECT_URL, Constants.SINA_SCOPE);
         Oauth2AccessToken accessToken = SinaTokenHelper.readAccessToken(this.getApplicationContext());
         // When no token is saved, an empty string is passed with the authInfo.
         String token = "";
